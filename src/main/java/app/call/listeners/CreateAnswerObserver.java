@@ -1,0 +1,41 @@
+package app.call.listeners;
+
+import app.call.signaling.CallSignaler;
+import app.call.util.SdpObserverAdapter;
+
+import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCMainCallScreenAct;
+
+import k.a.b_2;
+import k.a.c_2;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+import org.webrtc.SessionDescription;
+
+public class CreateAnswerObserver extends SdpObserverAdapter {
+    public final SGVCMainCallScreenAct activity;
+
+    public CreateAnswerObserver(SGVCMainCallScreenAct activity, String tag) {
+        super(tag);
+        this.activity = activity;
+    }
+
+    // Apply the local description and send it through the signaling channel.
+    @Override
+    public void onCreateSuccess(final SessionDescription desc) {
+        // The answer is sent without waiting for setLocalDescription to complete.
+        this.activity.peerConnection.setLocalDescription(new SdpObserverAdapter(
+                CipherClient.lclsetlcl()), desc);
+
+        try {
+            c_2 json = new c_2();
+            String cpySdp = desc.description;
+            json.A(CipherClient.sdp(), cpySdp);
+            // Unlike the offer, no call id or flag is passed; a JSON error skips sending.
+            CallSignaler.getInstance().sendAnswer(desc, json, this.activity.callerId);
+        } catch (b_2 eJson) {
+            eJson.printStackTrace();
+        }
+    }
+
+}

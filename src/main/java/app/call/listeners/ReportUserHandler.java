@@ -1,0 +1,91 @@
+package app.call.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import app.call.callbacks.ReportListener;
+import app.call.util.CryptoUtils;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.eltaria.stranger.videocall.random.SGVCApplication;
+import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCMainCallScreenAct;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+public class ReportUserHandler implements ReportListener {
+    public final SGVCMainCallScreenAct activity;
+
+    public ReportUserHandler(SGVCMainCallScreenAct activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Success callback: the response body is ignored and only a confirmation toast is shown.
+     */
+    public static void reportSuccess(k.a.c_2 response) {
+        Toast.makeText(SGVCApplication.instance, "User Reported Successfully"
+                , Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void reportUser(final int type) {
+        try {
+            SharedPreferences prefs =
+                    this.activity.getSharedPreferences(this.activity.getPackageName(),
+                            Context.MODE_PRIVATE);
+
+            // The base URL is read encrypted from the app's private preferences; when the key is
+            // absent, the fallback value is decrypted instead.
+            String bkenUrl = CryptoUtils.decrypt(prefs.getString(CipherClient.livetalk(),
+                    CipherClient.ip()));
+
+            String pathUrl = bkenUrl + CipherClient.ru2();
+            // No body is passed; the report fields come from g(), and failures go to the shared
+            // listener that drops them.
+            d.b.b.w.h_2 req = new d.b.b.w.h_2(
+                    0, pathUrl, null, ReportUserHandler::reportSuccess,
+                    EmptyErrorListener.INSTANCE) {
+                @Override
+                public Map<String, String> g() throws d.b.b.a_2 {
+                    HashMap<String, String> map = new HashMap<>();
+
+                    map.put("uuid", ReportUserHandler.this.activity.callId);
+
+                    // Types 0 to 3 map to report categories; any other value is reported like type
+                    // 1.
+                    switch (type) {
+                        case 0:
+                            map.put("type", "VCall_Incorrect_Info");
+                            break;
+                        case 1:
+                            map.put("type", "VCall_Sexual_Content");
+                            break;
+                        case 2:
+                            map.put("type", "VCall_HarrasNRepulsive");
+                            break;
+                        case 3:
+                            map.put("type", "VCall_UnresnDemands");
+                            break;
+                        default:
+                            map.put("type", "VCall_Sexual_Content");
+                            break;
+                    }
+
+                    return map;
+                }
+            };
+
+            TransferThreadPool.b0(this.activity).a(req);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Runs even when building or queuing the request threw, so reporting always ends the call.
+        this.activity.hangUpButton.performClick();
+    }
+}

@@ -1,0 +1,76 @@
+package app.call.listeners;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.eltaria.stranger.videocall.random.R;
+import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCMainCallScreenAct;
+import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCSearchAct;
+
+import k.a.c_2;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+public class SearchResponseListener implements d.b.b.q.b_2 {
+    public final SGVCSearchAct activity;
+
+    public SearchResponseListener(SGVCSearchAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+        // The cast sits outside the try, so a response of another type is not caught here.
+        c_2 json = (c_2) response;
+
+        try {
+            k.a.a_2 jsonArr = json.e("data");
+
+            // An empty result means no one is online yet; a match with our own id is a self-connection
+            if (jsonArr.h() == 0) {
+                // Only sets the flag; no dialog or call screen is opened.
+                this.activity.reloadPending = true;
+            } else {
+                // Only the first match is used; the rest are ignored.
+                c_2 jsonItem = jsonArr.e(0);
+
+                String uid = jsonItem.a("uid").toString();
+                String uname = jsonItem.a("uname").toString();
+                // A missing user_id reads as 0, so the self check then compares against "0".
+                String selfUID = String.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity)
+                        .getInt("user_id", 0));
+
+                if (uid.equalsIgnoreCase(selfUID)) {
+                    SGVCSearchAct sgvcSearchAct = this.activity;
+
+                    if (sgvcSearchAct == null) {
+                        throw null;
+                    }
+
+                    new AlertDialog.Builder(sgvcSearchAct, R.style.AlertDialog).setTitle(
+                            "User not Found")
+                            .setMessage(
+                                    "Right Now We didn't find any online user please try in sometime.")
+                            .setPositiveButton("OK",
+                                    new NoUserFoundDialogListener(sgvcSearchAct))
+                            .show();
+
+                } else {
+                    Intent intent = new Intent(this.activity, SGVCMainCallScreenAct.class);
+                    intent.putExtra(CipherClient.init(), true);
+                    // uid must parse as an integer; otherwise the exception is only logged and the
+                    // call screen is not opened.
+                    intent.putExtra(CipherClient.cuid(), Integer.parseInt(uid));
+                    intent.putExtra(CipherClient.cuname(), uname);
+                    // The image extra is always sent empty.
+                    intent.putExtra(CipherClient.cuimg(), "");
+                    intent.putExtra(CipherClient.ivcall(), true);
+                    this.activity.startActivity(intent);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

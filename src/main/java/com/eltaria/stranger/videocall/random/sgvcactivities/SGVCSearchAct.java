@@ -1,0 +1,494 @@
+package com.eltaria.stranger.videocall.random.sgvcactivities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import c.b.k.h_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.eltaria.stranger.videocall.random.R;
+import com.eltaria.stranger.videocall.random.SGVCApplication;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.ironsource.mediationsdk.IronSource;
+
+import d.b.b.u;
+import com.videochat.app.core.common.BackPressCallback;
+import com.videochat.app.core.common.crypto.CryptoUtils;
+import com.videochat.app.core.common.data.DeviceInfo;
+import app.call.listeners.SearchEmptyResponseListener;
+import app.call.listeners.SearchErrorIgnoreListener;
+import app.call.listeners.SearchErrorListener;
+import app.call.listeners.SearchResponseListener;
+import app.call.listeners.UserIdRequest;
+import app.call.listeners.UserInfoRequest;
+import com.videochat.app.core.common.signaling.CallSignaler;
+import com.videochat.app.core.common.signaling.SignalListener;
+import com.videochat.app.core.common.ui.loading.LoadingDialog;
+import com.videochat.app.core.common.ui.progress.ProgressHelper;
+import d.e.a.d.a.l;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+public class SGVCSearchAct extends h_2 implements SignalListener {
+    public LottieAnimationView animView;
+    public LinearLayout searchButton;
+    public ImageView splashImage;
+    public LinearLayout adContainer;
+    public AdView bannerAdView;
+    public com.facebook.ads.AdView fbBannerAdView;
+    public String url;
+    public Handler handler;
+    public Runnable pollTask;
+    public int attemptCount = 1;
+    public int maxAttempts = 6;
+    public SharedPreferences prefs = null;
+    public SharedPreferences.Editor prefsEditor;
+    public String selfUsername = " ";
+    public ProgressHelper progressHelper;
+    public boolean reloadPending = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sgvc_vc_search_act);
+        searchButton = findViewById(R.id.searchbutt);
+        splashImage = findViewById(R.id.splashimage);
+        adContainer = findViewById(R.id.adap_container);
+        animView = findViewById(R.id.anim);
+        prefs = this.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        // Cleared on every creation, so the first tap after opening this screen tries the
+        // interstitial again.
+        prefsEditor.putBoolean("adshownpref", false);
+        prefsEditor.apply();
+
+        // register as signaling listener
+        CallSignaler.getInstance().listener = this;
+
+        progressHelper = new ProgressHelper(this);
+        progressHelper.cancelable = false;
+
+        SGVCApplication.loadInterstitial(this);
+
+        // Posted so the container has been laid out and getAdSize can use its real width.
+        adContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                // banner for the configured ad network
+                switch (SGVCApplication.adConfig.getBannerNetwork().ordinal()) {
+                    // Ordinals 0 and 1 pick between two banner unit IDs, and 2 uses the Facebook
+                    // banner. Any other value shows no banner. The minimum height reserves the
+                    // banner's space before it loads.
+                    case 0:
+                        adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCSearchAct.this));
+                        loadBannerAd(SGVCSearchAct.this, SGVCApplication.adConfig.getBannerUnitId());
+                        break;
+                    case 1:
+                        adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCSearchAct.this));
+                        loadBannerAd(SGVCSearchAct.this, SGVCApplication.adConfig.getAltBannerUnitId());
+                        break;
+                    case 2:
+                        fbBannerAdView = new com.facebook.ads.AdView(SGVCSearchAct.this, prefs
+                                .getString("WFAud_BANNER", getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+                        AdListener listener = new AdListener() {
+                            @Override
+                            public void onError(Ad ad, AdError adError) {
+
+                            }
+
+                            @Override
+                            public void onAdLoaded(Ad ad) {
+                                // The container is filled only after a successful load, so a load
+                                // error leaves it empty.
+                                adContainer.removeAllViews();
+                                adContainer.setVisibility(View.VISIBLE);
+                                adContainer.addView(fbBannerAdView);
+                            }
+
+                            @Override
+                            public void onAdClicked(Ad ad) {
+                            }
+
+                            @Override
+                            public void onLoggingImpression(Ad ad) {
+
+                            }
+                        };
+                        fbBannerAdView.loadAd(fbBannerAdView.buildLoadAdConfig().withAdListener(listener).build());
+                        break;
+                }
+            }
+        });
+
+        TextView linkstxt = findViewById(R.id.linksdsn);
+        // Setting a movement method first makes the TextView hold its text as Spannable, which the
+        // cast below relies on.
+        linkstxt.setMovementMethod(LinkMovementMethod.getInstance());
+        Spanned text = (Spanned) linkstxt.getText();
+
+
+        LinkSpan.LinkClickListener listener = new LinkSpan.LinkClickListener() {
+            @Override
+            public void onLinkClick() {
+                //open rules activity
+                Intent rulesActivity = new Intent(SGVCSearchAct.this, SGVCRulesAct.class);
+                startActivity(rulesActivity);
+
+            }
+        };
+
+        // Every URL span is swapped for a LinkSpan at the same range and flags. Any link in this
+        // text then opens the rules screen instead of its URL.
+        SpannableString current = new SpannableString(text);
+        URLSpan[] spans = current.getSpans(0, current.length(), URLSpan.class);
+
+        for (URLSpan span : spans) {
+            int start = current.getSpanStart(span);
+            int end = current.getSpanEnd(span);
+            int flags = current.getSpanFlags(span);
+            current.removeSpan(span);
+            current.setSpan(new LinkSpan(span.getURL(), listener), start, end, flags);
+        }
+        linkstxt.setText(current);
+        try {
+            Intent intent = getIntent();
+            String selfUN = intent.getStringExtra("self_username");
+            // Overwrites the " " default. It becomes null when the extra is absent.
+            selfUsername = selfUN;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        splashImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Taps alternate: when no interstitial has been shown yet, a displayed ad consumes
+                // this tap and search does not start. The next tap clears the flag and goes on to
+                // search. If the ad fails to display, the same tap continues to search.
+                boolean shown = prefs.getBoolean("adshownpref", false);
+                if (!shown) {
+                    boolean displayed = SGVCApplication.showInterstitialAd(new BackPressCallback() {
+                        @Override
+                        public void onCallback() {
+
+                        }
+                    }, SGVCSearchAct.this);
+                    if (displayed) {
+                        prefsEditor.putBoolean("adshownpref", true);
+                        // commit writes synchronously, so the flag is stored before the ad screen
+                        // takes over.
+                        prefsEditor.commit();
+                        return;
+                    }
+
+                } else {
+                    prefsEditor.putBoolean("adshownpref", false);
+                    prefsEditor.commit();
+                }
+
+                // This flag is written by the periodic check in onResume from the server's "error"
+                // field. While it is set, the search never starts.
+                boolean blckd = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), false);
+                if (blckd) {
+                    SGVCApplication.instance.showErrorDialog(SGVCSearchAct.this, getResources().getString(R.string.blocked_title), getResources().getString(R.string.blocked_description));
+                } else if (CallSignaler.getInstance().connection != null && CallSignaler.getInstance().connection.c) {
+                    // Disabled while searching to prevent duplicate requests. onResume re-enables
+                    // it and restores the idle view.
+                    splashImage.setEnabled(false);
+                    searchButton.setVisibility(View.GONE);
+                    animView.setVisibility(View.VISIBLE);
+                    animView.e();
+                    sendSearchRequest();
+                } else {
+                    progressHelper.show();
+                    l data = CallSignaler.getInstance().connect(selfUsername, SGVCSearchAct.this);
+                    // Registered again after connect so signaling callbacks reach this screen.
+                    CallSignaler.getInstance().listener = SGVCSearchAct.this;
+                    handler = new Handler();
+                    // poll until the connection is up or the attempts run out
+                    pollTask = new Runnable() {
+                        @Override
+                        public void run() {
+                            if (data != null && data.c) {
+                                if (progressHelper != null)
+                                    progressHelper.dismiss();
+
+                                splashImage.setEnabled(false);
+                                searchButton.setVisibility(View.GONE);
+                                animView.setVisibility(View.VISIBLE);
+                                animView.e();
+                                sendSearchRequest();
+                            } else {
+                                // The first check runs 1000 ms after connect, then up to five more
+                                // checks follow every 500 ms (attemptCount 1 to 6). That gives
+                                // about 1000 + 5 × 500 = 3500 ms before the error dialog.
+                                if (attemptCount < maxAttempts) {
+                                    attemptCount++;
+                                    handler.postDelayed(pollTask, 500);
+                                } else {
+                                    // Reset so the next tap gets the full set of attempts again.
+                                    attemptCount = 1;
+                                    if (handler != null && pollTask != null)
+                                        handler.removeCallbacks(pollTask);
+                                    if (progressHelper != null)
+                                        progressHelper.dismiss();
+                                    SGVCApplication.instance.showErrorDialog(SGVCSearchAct.this, "Oops! Something went wrong!", "Please try again later");
+                                }
+                            }
+                        }
+                    };
+                    // The connection object returned by connect is polled because this path does
+                    // not wait for a callback.
+                    handler.postDelayed(pollTask, 1000);
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Uses the container's laid-out width, or the full screen width if it is still zero.
+     */
+    public final AdSize getAdSize() {
+        // Determine the screen width to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+
+        float adWidthPixels = adContainer.getWidth();
+
+        // If the ad hasn't been laid out, default to the full screen width.
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
+        }
+
+        // Converts pixels to dp for the adaptive size, e.g. 1080 px at density 2.75 gives 392 dp.
+        int adWidth = (int) (adWidthPixels / density);
+
+        // Get adaptive ad size and return for setting on the ad view.
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+
+    /**
+     * Replaces any earlier view in the container with a new AdView. The size is computed after the
+     * view is attached.
+     */
+    public static void loadBannerAd(SGVCSearchAct act, String bannerid) {
+        // Create an AdView and set the ad unit ID on it.
+        act.bannerAdView = new AdView(act);
+        act.bannerAdView.setAdUnitId(bannerid);
+        act.adContainer.removeAllViews();
+        act.adContainer.addView(act.bannerAdView);
+
+
+        AdSize adSize = act.getAdSize();
+        // Set the ad size on the AdView.
+        act.bannerAdView.setAdSize(adSize);
+
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        // Start loading the ad in the background.
+        act.bannerAdView.loadAd(adRequest);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        if (fbBannerAdView != null) {
+            fbBannerAdView.destroy();
+        }
+        super.onDestroy();
+        if (SGVCApplication.handler != null && SGVCApplication.pendingRunnable != null) {
+            SGVCApplication.handler.removeCallbacks(SGVCApplication.pendingRunnable);
+        }
+        LoadingDialog loadingDialog = SGVCApplication.loadingDialog;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        // The pending poll is dropped when leaving, so it cannot touch a destroyed screen or show
+        // its error dialog.
+        if (handler != null && pollTask != null)
+            handler.removeCallbacks(pollTask);
+        if (progressHelper != null)
+            progressHelper.dismiss();
+
+    }
+
+    @Override
+    public void onPause() {
+        if (bannerAdView != null) {
+            bannerAdView.pause();
+        }
+        super.onPause();
+        IronSource.onPause(this);
+        if (SGVCApplication.handler != null && SGVCApplication.pendingRunnable != null) {
+            SGVCApplication.handler.removeCallbacks(SGVCApplication.pendingRunnable);
+        }
+        LoadingDialog loadingDialog = SGVCApplication.loadingDialog;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        // Leaving the screen mid-connect cancels polling silently, without the error dialog.
+        if (handler != null && pollTask != null)
+            handler.removeCallbacks(pollTask);
+        if (progressHelper != null)
+            progressHelper.dismiss();
+        // Only sent while reloadPending is set. startCallScreen clears it, so pausing to open the
+        // call screen skips this request. Failures are only logged.
+        if (reloadPending) {
+            try {
+                url = new String(CryptoUtils.decrypt(prefs.getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.ncurld());
+                UserIdRequest request = new UserIdRequest(this, 0, url, null, new SearchEmptyResponseListener(this), new SearchErrorIgnoreListener(this));
+                TransferThreadPool.b0(this).a(request);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IronSource.onResume(this);
+        if (bannerAdView != null) {
+            bannerAdView.resume();
+        }
+
+        splashImage.setEnabled(true);
+        searchButton.setVisibility(View.VISIBLE);
+        animView.clearAnimation();
+        animView.setVisibility(View.GONE);
+
+        // Every resume either increments this counter or, once it reaches 5, sends the check and
+        // resets it to 0. The check therefore runs on every sixth resume, starting with the sixth.
+        int okls = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0);
+        if (okls >= 5) {
+            try {
+                url = CryptoUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.iub2();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+            d.b.b.w.h_2 poster = new d.b.b.w.h_2(0, url, null, new d.b.b.q.b_2() {
+                @Override
+                public void a(Object jsonObject) {
+                    k.a.c_2 response = (k.a.c_2) jsonObject;
+
+                    try {
+                        boolean disbl = response.b("error");
+                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), disbl).apply();
+                    } catch (k.a.b_2 ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }, new d.b.b.q.a_2() {
+                @Override
+                public void a(u error) {
+
+                }
+            }) {
+                // Supplies the device uuid as the request parameter map for the check.
+                @Override
+                public Map<String, String> g() throws d.b.b.a_2 {
+                    Map<String, String> param = new HashMap<>();
+                    param.put("uuid", DeviceInfo.uuid);
+                    return param;
+                }
+            };
+            TransferThreadPool.b0(this).a(poster);
+            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0).apply();
+        } else {
+            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), okls + 1).apply();
+        }
+
+
+    }
+
+    /**
+     * With no network, only a dialog is shown and nothing is sent. Decryption or request errors
+     * are only logged, so the searching animation stays until the next resume.
+     */
+    public void sendSearchRequest() {
+        if (SGVCApplication.instance.isNetworkAvailable()) {
+            try {
+                url = new String(CryptoUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.ncurlg());
+                UserInfoRequest request = new UserInfoRequest(this,
+                        0,
+                        url,
+                        null,
+                        new SearchResponseListener(this),
+                        new SearchErrorListener(this)
+                );
+                TransferThreadPool.b0(this).a(request);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            SGVCApplication.instance.showErrorDialog(this, "Internet Requires!", "There is no Internet connection, please turn on wifi or mobile data to continue");
+        }
+    }
+
+    public final void startCallScreen(k.a.c_2 userCallInfo, boolean incomingCall) {
+
+        // Cleared before leaving so onPause does not send the reload request.
+        reloadPending = false;
+        Intent call = new Intent(this, SGVCMainCallScreenAct.class);
+        call.putExtra(net.idik.lib.cipher.so.CipherClient.rtcjsn(), userCallInfo.toString());
+        call.putExtra(net.idik.lib.cipher.so.CipherClient.ivcall(), incomingCall);
+        startActivity(call);
+
+    }
+
+    /**
+     * Ignores its own url and reports every click to the listener.
+     */
+    public static class LinkSpan extends ClickableSpan {
+        public String url;
+        public LinkClickListener listener;
+
+        public LinkSpan(String url, LinkClickListener listener) {
+            this.url = url;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            if (listener != null) listener.onLinkClick();
+        }
+
+        public interface LinkClickListener {
+            void onLinkClick();
+        }
+    }
+}
