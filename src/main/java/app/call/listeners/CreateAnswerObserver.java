@@ -1,12 +1,12 @@
 package app.call.listeners;
 
-import app.call.signaling.CallSignaler;
+import d.d.a.a.a.l.CallSignaler;
 import app.call.util.SdpObserverAdapter;
 
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCMainCallScreenAct;
 
-import k.a.b_2;
-import k.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -28,12 +28,12 @@ public class CreateAnswerObserver extends SdpObserverAdapter {
                 CipherClient.lclsetlcl()), desc);
 
         try {
-            c_2 json = new c_2();
+            JSONObject json = new JSONObject();
             String cpySdp = desc.description;
-            json.A(CipherClient.sdp(), cpySdp);
+            json.put(CipherClient.sdp(), cpySdp);
             // Unlike the offer, no call id or flag is passed; a JSON error skips sending.
             CallSignaler.getInstance().sendAnswer(desc, json, this.activity.callerId);
-        } catch (b_2 eJson) {
+        } catch (JSONException eJson) {
             eJson.printStackTrace();
         }
     }

@@ -1,18 +1,18 @@
 package app.call.listeners;
 
-import d.b.b.u;
+import com.android.volley.VolleyError;
 
 /**
  * Shared stateless error listener; any failure passed to it is dropped.
  */
-public final class EmptyErrorListener implements d.b.b.q.a_2 {
+public final class EmptyErrorListener implements com.android.volley.Response.ErrorListener {
     public static final EmptyErrorListener INSTANCE = new EmptyErrorListener();
 
     private EmptyErrorListener() {
     }
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 
 }

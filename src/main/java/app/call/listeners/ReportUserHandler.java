@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import app.call.callbacks.ReportListener;
-import app.call.util.CryptoUtils;
+import com.eltaria.stranger.videocall.random.crypto.CryptoUtils;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.eltaria.stranger.videocall.random.SGVCApplication;
@@ -26,7 +26,7 @@ public class ReportUserHandler implements ReportListener {
     /**
      * Success callback: the response body is ignored and only a confirmation toast is shown.
      */
-    public static void reportSuccess(k.a.c_2 response) {
+    public static void reportSuccess(org.json.JSONObject response) {
         Toast.makeText(SGVCApplication.instance, "User Reported Successfully"
                 , Toast.LENGTH_SHORT).show();
     }
@@ -46,11 +46,11 @@ public class ReportUserHandler implements ReportListener {
             String pathUrl = bkenUrl + CipherClient.ru2();
             // No body is passed; the report fields come from g(), and failures go to the shared
             // listener that drops them.
-            d.b.b.w.h_2 req = new d.b.b.w.h_2(
+            com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(
                     0, pathUrl, null, ReportUserHandler::reportSuccess,
                     EmptyErrorListener.INSTANCE) {
                 @Override
-                public Map<String, String> g() throws d.b.b.a_2 {
+                public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                     HashMap<String, String> map = new HashMap<>();
 
                     map.put("uuid", ReportUserHandler.this.activity.callId);
@@ -79,7 +79,7 @@ public class ReportUserHandler implements ReportListener {
                 }
             };
 
-            TransferThreadPool.b0(this.activity).a(req);
+            TransferThreadPool.b0(this.activity).add(req);
 
         } catch (Exception e) {
             e.printStackTrace();

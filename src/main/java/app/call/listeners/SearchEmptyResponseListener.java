@@ -2,9 +2,9 @@ package app.call.listeners;
 
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCSearchAct;
 
-import k.a.c_2;
+import org.json.JSONObject;
 
-public class SearchEmptyResponseListener implements d.b.b.q.b_2 {
+public class SearchEmptyResponseListener implements com.android.volley.Response.Listener<JSONObject> {
     public final SGVCSearchAct activity;
 
     public SearchEmptyResponseListener(final SGVCSearchAct activity) {
@@ -12,8 +12,8 @@ public class SearchEmptyResponseListener implements d.b.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        c_2 json = (c_2) response;
+    public void onResponse(JSONObject response) {
+        JSONObject json = (JSONObject) response;
 
     }
 

@@ -2,9 +2,9 @@ package app.call.listeners;
 
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCSearchAct;
 
-import d.b.b.u;
+import com.android.volley.VolleyError;
 
-public class SearchErrorIgnoreListener implements d.b.b.q.a_2 {
+public class SearchErrorIgnoreListener implements com.android.volley.Response.ErrorListener {
     public final SGVCSearchAct activity;
 
     public SearchErrorIgnoreListener(final SGVCSearchAct activity) {
@@ -15,7 +15,7 @@ public class SearchErrorIgnoreListener implements d.b.b.q.a_2 {
      * Errors are ignored; the stored activity is not used.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 

@@ -2,9 +2,9 @@ package app.call.listeners;
 
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCSearchAct;
 
-import d.b.b.u;
+import com.android.volley.VolleyError;
 
-public class SearchErrorListener implements d.b.b.q.a_2 {
+public class SearchErrorListener implements com.android.volley.Response.ErrorListener {
     public final SGVCSearchAct activity;
 
     public SearchErrorListener(final SGVCSearchAct activity) {
@@ -15,7 +15,7 @@ public class SearchErrorListener implements d.b.b.q.a_2 {
      * Search failures are dropped; the stored activity is not used.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 

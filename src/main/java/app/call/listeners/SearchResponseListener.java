@@ -8,11 +8,11 @@ import com.eltaria.stranger.videocall.random.R;
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCMainCallScreenAct;
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCSearchAct;
 
-import k.a.c_2;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-public class SearchResponseListener implements d.b.b.q.b_2 {
+public class SearchResponseListener implements com.android.volley.Response.Listener<JSONObject> {
     public final SGVCSearchAct activity;
 
     public SearchResponseListener(SGVCSearchAct activity) {
@@ -20,23 +20,23 @@ public class SearchResponseListener implements d.b.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         // The cast sits outside the try, so a response of another type is not caught here.
-        c_2 json = (c_2) response;
+        JSONObject json = (JSONObject) response;
 
         try {
-            k.a.a_2 jsonArr = json.e("data");
+            org.json.JSONArray jsonArr = json.getJSONArray("data");
 
             // An empty result means no one is online yet; a match with our own id is a self-connection
-            if (jsonArr.h() == 0) {
+            if (jsonArr.length() == 0) {
                 // Only sets the flag; no dialog or call screen is opened.
                 this.activity.reloadPending = true;
             } else {
                 // Only the first match is used; the rest are ignored.
-                c_2 jsonItem = jsonArr.e(0);
+                JSONObject jsonItem = jsonArr.getJSONObject(0);
 
-                String uid = jsonItem.a("uid").toString();
-                String uname = jsonItem.a("uname").toString();
+                String uid = jsonItem.get("uid").toString();
+                String uname = jsonItem.get("uname").toString();
                 // A missing user_id reads as 0, so the self check then compares against "0".
                 String selfUID = String.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity)
                         .getInt("user_id", 0));

@@ -7,12 +7,12 @@ import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCSearchAct;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserIdRequest extends d.b.b.w.h_2 {
+public class UserIdRequest extends com.android.volley.toolbox.JsonObjectRequest {
     public final SGVCSearchAct activity;
 
     public UserIdRequest(SGVCSearchAct activity, int method, String url,
-                         k.a.c_2 jsonRequest,
-                         d.b.b.q.b_2 listener, d.b.b.q.a_2 errorListener) {
+                         org.json.JSONObject jsonRequest,
+                         com.android.volley.Response.Listener<org.json.JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
 
         // jsonRequest is discarded; g() supplies the only parameter, uid, which reads as 0 when
         // user_id is not stored.
@@ -21,7 +21,7 @@ public class UserIdRequest extends d.b.b.w.h_2 {
     }
 
     @Override
-    public Map<String, String> g() throws d.b.b.a_2 {
+    public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         Map<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity)
                 .getInt("user_id", 0)));

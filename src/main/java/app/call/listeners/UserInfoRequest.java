@@ -7,13 +7,13 @@ import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCSearchAct;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserInfoRequest extends d.b.b.w.h_2 {
+public class UserInfoRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
     public final SGVCSearchAct activity;
 
     public UserInfoRequest(SGVCSearchAct activity, int method, String url,
-                           k.a.c_2 jsonRequest,
-                           d.b.b.q.b_2 listener, d.b.b.q.a_2 errorListener) {
+                           org.json.JSONObject jsonRequest,
+                           com.android.volley.Response.Listener<org.json.JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
 
         // jsonRequest is not forwarded; the parameters come from g() instead.
         super(method, url, null, listener, errorListener);
@@ -21,7 +21,7 @@ public class UserInfoRequest extends d.b.b.w.h_2 {
     }
 
     @Override
-    public Map<String, String> g() throws d.b.b.a_2 {
+    public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         HashMap<String, String> map = new HashMap<>();
 
         // uid falls back to 0 when no user_id is stored.

@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.p.e_2;
-import c.p.h_2;
-import c.p.q;
-import c.p.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCSplashAct;
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCStartAct;
@@ -30,7 +30,7 @@ import net.idik.lib.cipher.so.CipherClient;
  * waits up to 4 seconds for an ad, then opens the terms screen or the start screen depending on a
  * stored flag.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h_2 {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     /**
      * Static and shared: it is set when an ad reports it is on screen and cleared on dismissal, so
      * a second ad is never shown on top of one already showing.
@@ -58,7 +58,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
     public AppOpenManager(SGVCApplication application) {
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
-        r.k.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void loadAd() {
@@ -194,7 +194,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
      * Runs on the ON_START event. On the splash an ad shows immediately if ready, otherwise one is
      * loaded and polled for. Elsewhere a ready ad shows, otherwise one is loaded for next time.
      */
-    @q(e_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         if (currentActivity instanceof SGVCSplashAct) {
             if (!isShowingAd && isAdAvailable()) {

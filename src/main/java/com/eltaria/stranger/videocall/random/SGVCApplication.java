@@ -217,7 +217,7 @@ public class SGVCApplication extends BaseApplication {
                             } else {
                                 ready = true;
                             }
-                            k.a.c_2 additionalData = IronSourceUtils.z(false, ironSourceObject.Q, 1);
+                            org.json.JSONObject additionalData = IronSourceUtils.z(false, ironSourceObject.Q, 1);
                             EventData eventData = new EventData(ready ? 2101 : 2102, additionalData);
                             InterstitialEventsManager.D().k(eventData);
                             ironSourceObject.g.b(tag, "isInterstitialReady():" + ready, 1);

@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.eltaria.stranger.videocall.random.BackPressCallback;
 import com.eltaria.stranger.videocall.random.R;
@@ -28,7 +28,7 @@ import com.shawnlin.numberpicker.NumberPicker;
  * SGVCMainAct is opened. It also shows one banner, picked by the network type in
  * SGVCApplication.adConfig.
  */
-public class SGVCAgeAct extends h_2 {
+public class SGVCAgeAct extends AppCompatActivity {
     public SharedPreferences.Editor editor;
     public SharedPreferences prefs = null;
     public NumberPicker numberPicker;
@@ -53,7 +53,7 @@ public class SGVCAgeAct extends h_2 {
                 // callback; if it never does, the choice is not kept.
                 SGVCApplication.showInterstitialAd(new BackPressCallback() {
                     @Override
-                    public void onBackPressed() {
+                    public void proceed() {
                         editor.putInt("age",numberPicker.getValue());
                         // apply() writes to disk in the background, but the value is already in
                         // memory, so SGVCMainAct can read it at once from the same preferences.
@@ -68,16 +68,16 @@ public class SGVCAgeAct extends h_2 {
             @Override
             public void run() {
                 // Any other network type loads no banner.
-                switch (SGVCApplication.adConfig.getNetworkType()) {
+                switch (SGVCApplication.adConfig.getBannerNetwork()) {
                     case PRIMARY:
                         // Reserving the banner height first keeps the layout from jumping when the
                         // ad arrives.
                         adContainer.setMinimumHeight(computeAdSize().getHeightInPixels(SGVCAgeAct.this));
-                        loadBannerAd(SGVCAgeAct.this, SGVCApplication.adConfig.getPrimaryBannerId());
+                        loadBannerAd(SGVCAgeAct.this, SGVCApplication.adConfig.getBannerId());
                         break;
                     case SECONDARY:
                         adContainer.setMinimumHeight(computeAdSize().getHeightInPixels(SGVCAgeAct.this));
-                        loadBannerAd(SGVCAgeAct.this, SGVCApplication.adConfig.getSecondaryBannerId());
+                        loadBannerAd(SGVCAgeAct.this, SGVCApplication.adConfig.getAlternateBannerId());
                         break;
                     case TERTIARY:
                         Context context = SGVCAgeAct.this;
@@ -150,7 +150,7 @@ public class SGVCAgeAct extends h_2 {
             this.adView.pause();
         }
         super.onPause();
-        IronSource.b(this);
+        IronSource.onPause(this);
         if (SGVCApplication.handler != null && SGVCApplication.pendingRunnable != null) {
             SGVCApplication.handler.removeCallbacks(SGVCApplication.pendingRunnable);
         }
@@ -162,7 +162,7 @@ public class SGVCAgeAct extends h_2 {
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.c(this);
+        IronSource.onResume(this);
         if (this.adView != null) {
             this.adView.resume();
         }

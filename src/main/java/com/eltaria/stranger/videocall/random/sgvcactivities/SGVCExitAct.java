@@ -15,27 +15,26 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.eltaria.stranger.videocall.random.R;
 import com.eltaria.stranger.videocall.random.SGVCApplication;
 import app.call.listeners.ExitActivityItemClickListener;
 import com.eltaria.stranger.videocall.random.utils.AppItem;
-import com.eltaria.stranger.videocall.random.utils.CryptoUtils;
-import com.eltaria.stranger.videocall.random.utils.ValueCipher;
+import com.eltaria.stranger.videocall.random.crypto.CryptoUtils;
 import com.ironsource.mediationsdk.IronSource;
 
-import d.b.b.q;
-import d.b.b.u;
-import d.b.b.w.k_2;
-import d.j.b.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.a.c_2;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -44,7 +43,7 @@ import net.idik.lib.cipher.so.CipherClient;
  * one. When an app list is available, it is shown in a shuffled grid and stored encrypted under
  * "udxda".
  */
-public class SGVCExitAct extends h_2 {
+public class SGVCExitAct extends AppCompatActivity {
     public SharedPreferences.Editor editor;
     public SharedPreferences prefs = null;
     public ImageView yesButton, noButton;
@@ -78,18 +77,18 @@ public class SGVCExitAct extends h_2 {
         // network response.
         if (prefs.getString("udxda","default").equals("default")){
             try{
-                remoteUrl = CryptoUtils.decryptLink(CipherClient.link());
+                remoteUrl = CryptoUtils.decrypt(CipherClient.link());
             }catch (Exception e){
                 e.printStackTrace();
             }
-            k_2 jsonRequest = new k_2(0, remoteUrl, new q.b_2() {
+            StringRequest jsonRequest = new StringRequest(0, remoteUrl, new AppListLoader(this) {
                 @Override
-                public void a(Object result) {
+                public void onResponse(String result) {
                     String response = (String) result;
                     try {
                         // The raw response is cached before parsing, so it is stored even if
                         // parsing then fails.
-                        editor.putString("udxda", ValueCipher.encrypt(response));
+                        editor.putString("udxda", CryptoUtils.encrypt(response));
                         // commit() writes synchronously, unlike the apply() used elsewhere.
                         editor.commit();
                     } catch (Exception exception) {
@@ -97,13 +96,13 @@ public class SGVCExitAct extends h_2 {
                     }
 
                     try {
-                        k.a.a_2 jsonarray = new c_2(response).e("app");
+                        org.json.JSONArray jsonarray = new JSONObject(response).getJSONArray("app");
                         appList = new ArrayList<>();
 
-                        for (int i = 0; i < jsonarray.h(); i++) {
-                            c_2 jsonobject = jsonarray.e(i);
-                            AppItem appItem = new AppItem(jsonobject.d("id"), jsonobject.a("title").toString(),
-                                    jsonobject.a("bundle").toString(), jsonobject.a("thumb").toString());
+                        for (int i = 0; i < jsonarray.length(); i++) {
+                            JSONObject jsonobject = jsonarray.getJSONObject(i);
+                            AppItem appItem = new AppItem(jsonobject.getInt("id"), jsonobject.get("title").toString(),
+                                    jsonobject.get("bundle").toString(), jsonobject.get("thumb").toString());
                             appList.add(appItem);
                         }
 
@@ -115,36 +114,36 @@ public class SGVCExitAct extends h_2 {
                             appGrid.setAdapter(new AppGridAdapter(SGVCExitAct.this, appList));
                             appGrid.setOnItemClickListener(new ExitActivityItemClickListener(this));
                         }
-                    } catch (k.a.b_2 jsonException) {
+                    } catch (org.json.JSONException jsonException) {
                         jsonException.printStackTrace();
                     }
                 }
-            }, new q.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             });
 
-            TransferThreadPool.b0(this).a(jsonRequest);
+            TransferThreadPool.b0(this).add(jsonRequest);
 
         }
         else{
             // If decryption fails, the exception is logged and parsing runs on this empty value.
             String udxString = "";
             try {
-                udxString = ValueCipher.decrypt(prefs.getString("udxda", "default"));
+                udxString = CryptoUtils.decrypt(prefs.getString("udxda", "default"));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             try {
-                k.a.a_2 jsonarray = new c_2(udxString).e("app");
+                org.json.JSONArray jsonarray = new JSONObject(udxString).getJSONArray("app");
                 appList = new ArrayList<>();
 
-                for (int i = 0; i < jsonarray.h(); i++) {
-                    c_2 jsonobject = jsonarray.e(i);
-                    AppItem appItem = new AppItem(jsonobject.d("id"), jsonobject.a("title").toString(),
-                            jsonobject.a("bundle").toString(), jsonobject.a("thumb").toString());
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject jsonobject = jsonarray.getJSONObject(i);
+                    AppItem appItem = new AppItem(jsonobject.getInt("id"), jsonobject.get("title").toString(),
+                            jsonobject.get("bundle").toString(), jsonobject.get("thumb").toString());
                     appList.add(appItem);
                 }
 
@@ -169,36 +168,36 @@ public class SGVCExitAct extends h_2 {
                         }
                     });
                 }
-            } catch (k.a.b_2 jsonException) {
+            } catch (org.json.JSONException jsonException) {
                 jsonException.printStackTrace();
             }
             // Even with a cached list, a fresh fetch runs. Its response only overwrites the cache,
             // so the grid keeps showing the older copy and the new list appears on the next open.
             try{
-                remoteUrl = CryptoUtils.decryptLink(CipherClient.link());
+                remoteUrl = CryptoUtils.decrypt(CipherClient.link());
             }catch (Exception e){
                 e.printStackTrace();
             }
 
-            k_2 jsonRequest = new k_2(0, remoteUrl, new q.b_2() {
+            StringRequest jsonRequest = new StringRequest(0, remoteUrl, new Response.Listener<String>() {
                 @Override
-                public void a(Object result) {
+                public void onResponse(String result) {
                     String response = (String) result;
                     try {
-                        editor.putString("udxda", ValueCipher.encrypt(response));
+                        editor.putString("udxda", CryptoUtils.encrypt(response));
                         editor.commit();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
                 }
-            }, new q.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             });
 
-            TransferThreadPool.b0(this).a(jsonRequest);
+            TransferThreadPool.b0(this).add(jsonRequest);
 
         }
     }
@@ -241,10 +240,22 @@ public class SGVCExitAct extends h_2 {
             editTextWithoutEdit.setText(apps.get(position).title);
             // Selecting the TextView lets a marquee ellipsize scroll long titles.
             editTextWithoutEdit.setSelected(true);
-            y load = d.j.b.u.d().e(apps.get(position).thumbUrl);
-            load.c(R.drawable.s_app);
-            load.b(image, null);
+            RequestCreator load = com.squareup.picasso.Picasso.get().load(apps.get(position).thumbUrl);
+            load.placeholder(R.drawable.s_app);
+            load.into(image, null);
             return convertView;
+        }
+    }
+
+    /**
+     * Listener of the first app-list fetch; the grid's click listener reaches appList through
+     * activity.
+     */
+    public static abstract class AppListLoader implements Response.Listener<String> {
+        public final SGVCExitAct activity;
+
+        public AppListLoader(SGVCExitAct activity) {
+            this.activity = activity;
         }
     }
 
@@ -270,7 +281,7 @@ public class SGVCExitAct extends h_2 {
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.b(this);
+        IronSource.onPause(this);
         if (SGVCApplication.handler != null && SGVCApplication.pendingRunnable != null) {
             SGVCApplication.handler.removeCallbacks(SGVCApplication.pendingRunnable);
         }
@@ -282,6 +293,6 @@ public class SGVCExitAct extends h_2 {
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.c(this);
+        IronSource.onResume(this);
     }
 }

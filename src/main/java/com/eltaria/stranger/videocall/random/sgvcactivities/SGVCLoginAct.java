@@ -21,18 +21,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.eltaria.stranger.videocall.random.R;
 import com.eltaria.stranger.videocall.random.SGVCApplication;
-import com.eltaria.stranger.videocall.random.signaling.CallSignaler;
+import d.d.a.a.a.l.CallSignaler;
 import com.facebook.ads.Ad;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 
-import d.e.a.d.a.l;
+import io.socket.client.Socket;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -40,7 +40,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
  * Login screen: checks the name and network, asks for a rating once, then starts a call connection
  * and opens the chat room. It also hosts a banner ad.
  */
-public class SGVCLoginAct extends h_2 {
+public class SGVCLoginAct extends AppCompatActivity {
 
     /**
      * With retryCount starting at 1 and maxRetries at 6, the poll checks the connection six times
@@ -53,7 +53,7 @@ public class SGVCLoginAct extends h_2 {
     public SharedPreferences.Editor prefsEditor;
     public ImageView letsGoButton, yesButton;
     public ImageView noButton, maleImage, femaleImage, clearButton;
-    public com.eltaria.stranger.videocall.random.dialogs.progress.LoadingDialog loader;
+    public com.eltaria.stranger.videocall.random.dialog.AdDialogs.LoadingDialog loader;
     public MaterialRatingBar ratingBar;
     public EditText usernameField;
     /**
@@ -92,7 +92,7 @@ public class SGVCLoginAct extends h_2 {
         maleImage = findViewById(R.id.male_image);
         femaleImage = findViewById(R.id.female_image);
         letsGoButton.setEnabled(true);
-        loader = new com.eltaria.stranger.videocall.random.dialogs.progress.LoadingDialog(this);
+        loader = new com.eltaria.stranger.videocall.random.dialog.AdDialogs.LoadingDialog(this);
         // The user cannot dismiss the loader; only this activity's code closes it.
         loader.cancelable = false;
         // This is the same preferences file SGVCMainAct reads, named after the package.
@@ -189,13 +189,13 @@ public class SGVCLoginAct extends h_2 {
                     letsGoButton.setEnabled(false);
                     loader.show();
                     // callResult is captured once here; every poll reads this same object.
-                    final l callResult = CallSignaler.getInstance().connect(usernameField.getText().toString(), SGVCLoginAct.this);
+                    final Socket callResult = CallSignaler.getInstance().connect(usernameField.getText().toString(), SGVCLoginAct.this);
                     handler = new Handler();
                     // Polls the connection state; after the last retry the room is opened anyway
                     pollRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (callResult == null || !callResult.c) {
+                            if (callResult == null || !callResult.connected()) {
                                 if (retryCount < maxRetries) {
                                     retryCount++;
                                     handler.postDelayed(pollRunnable, 500);

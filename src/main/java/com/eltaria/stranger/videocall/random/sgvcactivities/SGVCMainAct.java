@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.eltaria.stranger.videocall.random.R;
 import com.eltaria.stranger.videocall.random.SGVCApplication;
 import com.eltaria.stranger.videocall.random.device.DeviceInfo;
-import com.eltaria.stranger.videocall.random.security.CryptoUtils;
+import com.eltaria.stranger.videocall.random.crypto.CryptoUtils;
 import com.eltaria.stranger.videocall.random.sgvcchatsclass.SGVCNewChatAct;
 import com.facebook.ads.Ad;
 import com.google.android.gms.ads.AdRequest;
@@ -24,19 +24,22 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 
-import d.b.b.q;
-import d.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
 
+import org.json.JSONObject;
+
 /**
  * Home screen: video and text chat entry points behind interstitials, a banner, and a device check
  * run at creation.
  */
-public class SGVCMainAct extends h_2 {
+public class SGVCMainAct extends AppCompatActivity {
 
     public ImageView videoButton, chatButton;
     public LinearLayout adContainer;
@@ -66,7 +69,7 @@ public class SGVCMainAct extends h_2 {
         // ad.
         SGVCApplication.showInterstitialAd(new com.eltaria.stranger.videocall.random.BackPressCallback() {
             @Override
-            public void onFinished() {
+            public void proceed() {
                 finish();
             }
         }, this);
@@ -86,7 +89,7 @@ public class SGVCMainAct extends h_2 {
                 // Navigation happens in the callback, after the interstitial flow finishes.
                 SGVCApplication.showInterstitialAd(new com.eltaria.stranger.videocall.random.BackPressCallback() {
                     @Override
-                    public void onFinished() {
+                    public void proceed() {
                         Intent intent = new Intent(SGVCMainAct.this, SGVCLoginAct.class);
                         startActivity(intent);
                     }
@@ -97,7 +100,7 @@ public class SGVCMainAct extends h_2 {
             public void onClick(View v) {
                 SGVCApplication.showInterstitialAd(new com.eltaria.stranger.videocall.random.BackPressCallback() {
                     @Override
-                    public void onFinished() {
+                    public void proceed() {
                         Intent intent = new Intent(SGVCMainAct.this, SGVCNewChatAct.class);
                         startActivity(intent);
                     }
@@ -174,35 +177,35 @@ public class SGVCMainAct extends h_2 {
     private void executeBlockCheck() {
         // A failed request runs the empty error callback, so any flag stored earlier stays as it
         // was.
-        d.b.b.w.h_2 blockCheckRequest = new d.b.b.w.h_2(0, serverUrl, null,
-                new q.b_2() {
+        JsonObjectRequest blockCheckRequest = new JsonObjectRequest(0, serverUrl, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(Object response) {
-                        k.a.c_2 json = (k.a.c_2) response;
+                    public void onResponse(JSONObject response) {
+                        JSONObject json = (JSONObject) response;
                         try {
-                            boolean blocked = json.b("error");
+                            boolean blocked = json.getBoolean("error");
                             SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                             prefs.edit().putBoolean(CipherClient.blckedcheck(), blocked).apply();
-                        } catch (k.a.b_2 e) {
+                        } catch (org.json.JSONException e) {
                             e.printStackTrace();
                         }
                     }
                 },
-                new q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
             // Sends this device's uuid as the only map entry.
             @Override
-            public Map<String, String> g() throws d.b.b.a_2 {
+            public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 map.put("uuid", DeviceInfo.uuid);
                 return map;
             }
 
         };
-        TransferThreadPool.b0(this).a(blockCheckRequest);
+        TransferThreadPool.b0(this).add(blockCheckRequest);
     }
 
     @Override

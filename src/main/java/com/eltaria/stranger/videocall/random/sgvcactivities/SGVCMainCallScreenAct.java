@@ -46,11 +46,11 @@ import d.d.a.a.a.j.ReportIssueListener1;
 import d.d.a.a.a.j.ReportIssueListener2;
 import d.d.a.a.a.j.ReportIssueListener3;
 import d.d.a.a.a.k.PeerConnectionObserverAdapter;
-import d.d.a.a.a.k.SdpObserverAdapter;
+import app.call.util.SdpObserverAdapter;
 import d.d.a.a.a.l.CallListener;
 import d.d.a.a.a.l.CallSignaler;
-import d.e.a.d.a.l;
-import d.f.e.r;
+import io.socket.client.Socket;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -428,13 +428,13 @@ public class SGVCMainCallScreenAct extends AppCompatActivity implements View.OnC
             act.remoteName = act.getIntent().getStringExtra(cuname());
             String remotePicUrl = act.getIntent().getStringExtra(cuimg());
             CallSignaler.getInstance();
-            r request = new r();
-            request.f(typ(), nc());
-            request.e(opuid(), act.callerId);
+            JsonObject request = new JsonObject();
+            request.addProperty(typ(), nc());
+            request.addProperty(opuid(), act.callerId);
             // If the socket is null, no request is sent and nothing reports it.
-            l socket = CallSignaler.socket;
+            Socket socket = CallSignaler.socket;
             if (socket != null) {
-                socket.a(nc(), request);
+                socket.emit(nc(), request);
             }
         } else {
             String callJsonStr = (act.getIntent().getStringExtra(rtcjsn()));

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.eltaria.stranger.videocall.random.R;
 import com.eltaria.stranger.videocall.random.SGVCApplication;
@@ -22,8 +22,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 
-import app.sgvc.random.chat.ads.BackPressCallback;
-import app.sgvc.random.chat.ads.dialogs.loading.AdLoadingDialog;
+import com.eltaria.stranger.videocall.random.BackPressCallback;
+import com.eltaria.stranger.videocall.random.dialog.AdDialogs.LoadingDialog;
 
 import java.util.Random;
 
@@ -31,7 +31,7 @@ import java.util.Random;
  * Room picker screen: four room tiles, each with a random online count, and a bottom banner whose
  * network comes from SGVCApplication.adConfig.
  */
-public class SGVCRoomChatAct extends h_2 {
+public class SGVCRoomChatAct extends AppCompatActivity {
     /* Layout */
     public ImageView roomImage1, roomImage2, roomImage3, roomImage4;
     public TextView onlineText1, onlineText2, onlineText3, onlineText4;
@@ -87,7 +87,7 @@ public class SGVCRoomChatAct extends h_2 {
                 // interstitial step to end. All four tiles open the same screen.
                 SGVCApplication.showInterstitialAd(new BackPressCallback() {
                     @Override
-                    public void onFinished() {
+                    public void proceed() {
                         startActivity(new Intent(SGVCRoomChatAct.this, SGVCSearchAct.class).putExtra("self_username", selfUsername));
                     }
                 }, SGVCRoomChatAct.this);
@@ -98,7 +98,7 @@ public class SGVCRoomChatAct extends h_2 {
             public void onClick(View view) {
                 SGVCApplication.showInterstitialAd(new BackPressCallback() {
                     @Override
-                    public void onFinished() {
+                    public void proceed() {
                         startActivity(new Intent(SGVCRoomChatAct.this, SGVCSearchAct.class).putExtra("self_username", selfUsername));
                     }
                 }, SGVCRoomChatAct.this);
@@ -109,7 +109,7 @@ public class SGVCRoomChatAct extends h_2 {
             public void onClick(View view) {
                 SGVCApplication.showInterstitialAd(new BackPressCallback() {
                     @Override
-                    public void onFinished() {
+                    public void proceed() {
                         startActivity(new Intent(SGVCRoomChatAct.this, SGVCSearchAct.class).putExtra("self_username", selfUsername));
                     }
                 }, SGVCRoomChatAct.this);
@@ -120,7 +120,7 @@ public class SGVCRoomChatAct extends h_2 {
             public void onClick(View view) {
                 SGVCApplication.showInterstitialAd(new BackPressCallback() {
                     @Override
-                    public void onFinished() {
+                    public void proceed() {
                         startActivity(new Intent(SGVCRoomChatAct.this, SGVCSearchAct.class).putExtra("self_username", selfUsername));
                     }
                 }, SGVCRoomChatAct.this);
@@ -140,11 +140,11 @@ public class SGVCRoomChatAct extends h_2 {
                        // Reserves the banner height before the request so the layout does not jump
                        // when the ad arrives.
                        adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCRoomChatAct.this));
-                       loadAdmobBanner(SGVCRoomChatAct.this, SGVCApplication.adConfig.getInhouseBannerId());
+                       loadAdmobBanner(SGVCRoomChatAct.this, SGVCApplication.adConfig.getBannerId());
                        break;
                    case 1:
                        adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCRoomChatAct.this));
-                       loadAdmobBanner(SGVCRoomChatAct.this, SGVCApplication.adConfig.getAdmobBannerId());
+                       loadAdmobBanner(SGVCRoomChatAct.this, SGVCApplication.adConfig.getAlternateBannerId());
                        break;
                    case 2:
                        Context context = SGVCRoomChatAct.this;
@@ -193,7 +193,7 @@ public class SGVCRoomChatAct extends h_2 {
         if(SGVCApplication.handler != null && SGVCApplication.pendingRunnable != null){
             SGVCApplication.handler.removeCallbacks(SGVCApplication.pendingRunnable);
         }
-        AdLoadingDialog adLoadingDialog = SGVCApplication.adLoadingDialog;
+        LoadingDialog adLoadingDialog = SGVCApplication.loadingDialog;
         if (adLoadingDialog != null) {
             adLoadingDialog.dismiss();
         }
@@ -229,7 +229,7 @@ public class SGVCRoomChatAct extends h_2 {
         if(SGVCApplication.handler != null && SGVCApplication.pendingRunnable != null){
             SGVCApplication.handler.removeCallbacks(SGVCApplication.pendingRunnable);
         }
-        AdLoadingDialog adLoadingDialog = SGVCApplication.adLoadingDialog;
+        LoadingDialog adLoadingDialog = SGVCApplication.loadingDialog;
         if (adLoadingDialog != null) {
             adLoadingDialog.dismiss();
         }

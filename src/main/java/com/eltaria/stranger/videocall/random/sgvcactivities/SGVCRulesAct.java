@@ -6,12 +6,12 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.eltaria.stranger.videocall.random.R;
 import com.ironsource.mediationsdk.IronSource;
 
-public class SGVCRulesAct extends h_2 {
+public class SGVCRulesAct extends AppCompatActivity {
 
     public WebView termsWebView;
 
@@ -22,10 +22,10 @@ public class SGVCRulesAct extends h_2 {
         setContentView(R.layout.act_rules);
 
         // The action bar calls run only when r() is non-null.
-        if (this.r() != null) {
-            this.r().g(true);
-            this.r().h(true);
-            this.r().j("Terms");
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            this.getSupportActionBar().setTitle("Terms");
 
         }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
@@ -31,28 +31,31 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 
-import d.b.b.u;
-import com.videochat.app.core.common.BackPressCallback;
-import com.videochat.app.core.common.crypto.CryptoUtils;
-import com.videochat.app.core.common.data.DeviceInfo;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.eltaria.stranger.videocall.random.BackPressCallback;
+import com.eltaria.stranger.videocall.random.crypto.CryptoUtils;
+import com.eltaria.stranger.videocall.random.device.DeviceInfo;
 import app.call.listeners.SearchEmptyResponseListener;
 import app.call.listeners.SearchErrorIgnoreListener;
 import app.call.listeners.SearchErrorListener;
 import app.call.listeners.SearchResponseListener;
 import app.call.listeners.UserIdRequest;
 import app.call.listeners.UserInfoRequest;
-import com.videochat.app.core.common.signaling.CallSignaler;
+import d.d.a.a.a.l.CallSignaler;
 import com.videochat.app.core.common.signaling.SignalListener;
-import com.videochat.app.core.common.ui.loading.LoadingDialog;
-import com.videochat.app.core.common.ui.progress.ProgressHelper;
-import d.e.a.d.a.l;
+import com.eltaria.stranger.videocall.random.dialog.AdDialogs.LoadingDialog;
+import io.socket.client.Socket;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-public class SGVCSearchAct extends h_2 implements SignalListener {
+import org.json.JSONObject;
+
+public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
     public LottieAnimationView animView;
     public LinearLayout searchButton;
     public ImageView splashImage;
@@ -67,7 +70,7 @@ public class SGVCSearchAct extends h_2 implements SignalListener {
     public SharedPreferences prefs = null;
     public SharedPreferences.Editor prefsEditor;
     public String selfUsername = " ";
-    public ProgressHelper progressHelper;
+    public LoadingDialog progressHelper;
     public boolean reloadPending = false;
 
     @Override
@@ -88,7 +91,7 @@ public class SGVCSearchAct extends h_2 implements SignalListener {
         // register as signaling listener
         CallSignaler.getInstance().listener = this;
 
-        progressHelper = new ProgressHelper(this);
+        progressHelper = new LoadingDialog(this);
         progressHelper.cancelable = false;
 
         SGVCApplication.loadInterstitial(this);
@@ -104,11 +107,11 @@ public class SGVCSearchAct extends h_2 implements SignalListener {
                     // banner's space before it loads.
                     case 0:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCSearchAct.this));
-                        loadBannerAd(SGVCSearchAct.this, SGVCApplication.adConfig.getBannerUnitId());
+                        loadBannerAd(SGVCSearchAct.this, SGVCApplication.adConfig.getBannerId());
                         break;
                     case 1:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCSearchAct.this));
-                        loadBannerAd(SGVCSearchAct.this, SGVCApplication.adConfig.getAltBannerUnitId());
+                        loadBannerAd(SGVCSearchAct.this, SGVCApplication.adConfig.getAlternateBannerId());
                         break;
                     case 2:
                         fbBannerAdView = new com.facebook.ads.AdView(SGVCSearchAct.this, prefs
@@ -192,7 +195,7 @@ public class SGVCSearchAct extends h_2 implements SignalListener {
                 if (!shown) {
                     boolean displayed = SGVCApplication.showInterstitialAd(new BackPressCallback() {
                         @Override
-                        public void onCallback() {
+                        public void proceed() {
 
                         }
                     }, SGVCSearchAct.this);
@@ -214,17 +217,17 @@ public class SGVCSearchAct extends h_2 implements SignalListener {
                 boolean blckd = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), false);
                 if (blckd) {
                     SGVCApplication.instance.showErrorDialog(SGVCSearchAct.this, getResources().getString(R.string.blocked_title), getResources().getString(R.string.blocked_description));
-                } else if (CallSignaler.getInstance().connection != null && CallSignaler.getInstance().connection.c) {
+                } else if (CallSignaler.getInstance().connection != null && CallSignaler.getInstance().connection.connected()) {
                     // Disabled while searching to prevent duplicate requests. onResume re-enables
                     // it and restores the idle view.
                     splashImage.setEnabled(false);
                     searchButton.setVisibility(View.GONE);
                     animView.setVisibility(View.VISIBLE);
-                    animView.e();
+                    animView.playAnimation();
                     sendSearchRequest();
                 } else {
                     progressHelper.show();
-                    l data = CallSignaler.getInstance().connect(selfUsername, SGVCSearchAct.this);
+                    Socket data = CallSignaler.getInstance().connect(selfUsername, SGVCSearchAct.this);
                     // Registered again after connect so signaling callbacks reach this screen.
                     CallSignaler.getInstance().listener = SGVCSearchAct.this;
                     handler = new Handler();
@@ -232,14 +235,14 @@ public class SGVCSearchAct extends h_2 implements SignalListener {
                     pollTask = new Runnable() {
                         @Override
                         public void run() {
-                            if (data != null && data.c) {
+                            if (data != null && data.connected()) {
                                 if (progressHelper != null)
                                     progressHelper.dismiss();
 
                                 splashImage.setEnabled(false);
                                 searchButton.setVisibility(View.GONE);
                                 animView.setVisibility(View.VISIBLE);
-                                animView.e();
+                                animView.playAnimation();
                                 sendSearchRequest();
                             } else {
                                 // The first check runs 1000 ms after connect, then up to five more
@@ -368,7 +371,7 @@ public class SGVCSearchAct extends h_2 implements SignalListener {
             try {
                 url = new String(CryptoUtils.decrypt(prefs.getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.ncurld());
                 UserIdRequest request = new UserIdRequest(this, 0, url, null, new SearchEmptyResponseListener(this), new SearchErrorIgnoreListener(this));
-                TransferThreadPool.b0(this).a(request);
+                TransferThreadPool.b0(this).add(request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -400,33 +403,33 @@ public class SGVCSearchAct extends h_2 implements SignalListener {
             }
 
 
-            d.b.b.w.h_2 poster = new d.b.b.w.h_2(0, url, null, new d.b.b.q.b_2() {
+            JsonObjectRequest poster = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(Object jsonObject) {
-                    k.a.c_2 response = (k.a.c_2) jsonObject;
+                public void onResponse(JSONObject jsonObject) {
+                    JSONObject response = (JSONObject) jsonObject;
 
                     try {
-                        boolean disbl = response.b("error");
+                        boolean disbl = response.getBoolean("error");
                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), disbl).apply();
-                    } catch (k.a.b_2 ex) {
+                    } catch (org.json.JSONException ex) {
                         ex.printStackTrace();
                     }
                 }
-            }, new d.b.b.q.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {
                 // Supplies the device uuid as the request parameter map for the check.
                 @Override
-                public Map<String, String> g() throws d.b.b.a_2 {
+                public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                     Map<String, String> param = new HashMap<>();
                     param.put("uuid", DeviceInfo.uuid);
                     return param;
                 }
             };
-            TransferThreadPool.b0(this).a(poster);
+            TransferThreadPool.b0(this).add(poster);
             getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0).apply();
         } else {
             getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), okls + 1).apply();
@@ -450,7 +453,7 @@ public class SGVCSearchAct extends h_2 implements SignalListener {
                         new SearchResponseListener(this),
                         new SearchErrorListener(this)
                 );
-                TransferThreadPool.b0(this).a(request);
+                TransferThreadPool.b0(this).add(request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -459,7 +462,7 @@ public class SGVCSearchAct extends h_2 implements SignalListener {
         }
     }
 
-    public final void startCallScreen(k.a.c_2 userCallInfo, boolean incomingCall) {
+    public final void startCallScreen(JSONObject userCallInfo, boolean incomingCall) {
 
         // Cleared before leaving so onPause does not send the reload request.
         reloadPending = false;

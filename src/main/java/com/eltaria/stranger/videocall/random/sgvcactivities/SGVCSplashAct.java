@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.eltaria.stranger.videocall.random.R;
@@ -40,9 +40,10 @@ import com.ironsource.mediationsdk.utils.ContextProvider;
 import com.ironsource.mediationsdk.utils.IronSourceTempUtils;
 import com.ironsource.mediationsdk.utils.IronSourceUtils;
 
-import d.b.b.q;
-import d.b.b.u;
-import d.b.b.w.g_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,13 +57,13 @@ import net.idik.lib.cipher.so.CipherClient;
  * Splash screen that applies ironSource metadata and init itself, then fetches remote settings and
  * writes them to the private SharedPreferences file named after the package.
  */
-public class SGVCSplashAct extends h_2
+public class SGVCSplashAct extends AppCompatActivity
 {
     public String adType;
     /**
      * Reassigned on every onCreate, so it holds the most recently created splash instance.
      */
-    public static Activity activity;
+    public static Activity splashActivity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class SGVCSplashAct extends h_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sgvc_splash_act);
 
-        activity = SGVCSplashAct.this;
+        splashActivity = SGVCSplashAct.this;
         String ironSourceId = IronSourceObject.IronSourceObjectLoader.a.g(this);
 
         ArrayList<String> val = new ArrayList<>();
@@ -88,7 +89,7 @@ public class SGVCSplashAct extends h_2
         if (MediationInitializer.d().b() == MediationInitializer.EInitStatus.INITIATED) {
             IronSourceLoggerManager.d()
                     .b(apiTag, "setMetaData must be called prior to Init. Calling it after init will be ignored", 1);
-            k.a.c_2 ignoredParams = IronSourceUtils.v("Facebook_IS_CacheFlag", val, new ArrayList<>());
+            org.json.JSONObject ignoredParams = IronSourceUtils.v("Facebook_IS_CacheFlag", val, new ArrayList<>());
             EventData ignoredEvent = new EventData(51, ignoredParams);
             RewardedVideoEventsManager.D().k(ignoredEvent);
         } else {
@@ -171,7 +172,7 @@ public class SGVCSplashAct extends h_2
                         }
                     }
                 }
-                k.a.c_2 metaParams = IronSourceUtils.v("Facebook_IS_CacheFlag", val, metaValues);
+                org.json.JSONObject metaParams = IronSourceUtils.v("Facebook_IS_CacheFlag", val, metaValues);
                 EventData metaEvent = new EventData(50, metaParams);
                 RewardedVideoEventsManager.D().k(metaEvent);
             }
@@ -245,7 +246,7 @@ public class SGVCSplashAct extends h_2
                     // leaves B at 1.
                     if (ironSourceObject.A) {
                         StringBuilder builder = new StringBuilder();
-                        k.a.c_2 initParams = IronSourceUtils.y(false);
+                        org.json.JSONObject initParams = IronSourceUtils.y(false);
                         // If building a field throws, the trace is printed and event 14 is still
                         // sent with the fields filled so far.
                         try {
@@ -261,11 +262,11 @@ public class SGVCSplashAct extends h_2
                             if (ironSourceObject.s()) {
                                 builder.append(activityInfo);
                             }
-                            initParams.A("ext1", builder.toString());
+                            initParams.put("ext1", builder.toString());
                             for (IronSource.AD_UNIT adUnit : units) {
-                                initParams.B(adUnit.c, true);
+                                initParams.put(adUnit.c, true);
                             }
-                            initParams.y("sessionDepth", ++ironSourceObject.B);
+                            initParams.put("sessionDepth", ++ironSourceObject.B);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -331,24 +332,24 @@ public class SGVCSplashAct extends h_2
             e.printStackTrace();
         }
 
-        q requestQueue = TransferThreadPool.b0(this);
-        g_2 jsonObjectRequest = new g_2(0, adType, null,
-                new q.b_2() {
+        RequestQueue requestQueue = TransferThreadPool.b0(this);
+        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(0, adType, null,
+                new Response.Listener<org.json.JSONArray>() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(org.json.JSONArray result) {
                         // Entries with an empty "value" are skipped. Each non-empty one is
                         // decrypted into an object. Several non-empty entries write the same
                         // preference keys, so the last one wins.
-                        k.a.a_2 response = (k.a.a_2) result;
+                        org.json.JSONArray response = (org.json.JSONArray) result;
                         // Any exception, such as a missing field or a failed decrypt, ends the
                         // whole loop. Preferences already applied stay written.
                         try {
-                            for (int i = 0; i < response.h(); i++) {
-                                k.a.c_2 innerResArrEntry = response.e(i);
-                                if (!innerResArrEntry.a("value").toString().equals("")) {
-                                    k.a.c_2 secondArrEntry =
-                                            new k.a.c_2(CryptoUtils.decrypt(innerResArrEntry.a("value").toString()));
-                                    k.a.a_2 livetalk_arr = secondArrEntry.e(CipherClient.info_chat());
+                            for (int i = 0; i < response.length(); i++) {
+                                org.json.JSONObject innerResArrEntry = response.getJSONObject(i);
+                                if (!innerResArrEntry.get("value").toString().equals("")) {
+                                    org.json.JSONObject secondArrEntry =
+                                            new org.json.JSONObject(CryptoUtils.decrypt(innerResArrEntry.get("value").toString()));
+                                    org.json.JSONArray livetalk_arr = secondArrEntry.getJSONArray(CipherClient.info_chat());
                                     SharedPreferences prefs = (SGVCSplashAct.this).getSharedPreferences(
                                             (SGVCSplashAct.this).getPackageName(), MODE_PRIVATE);
                                     // One element is picked at random: nextInt(h()) gives an index
@@ -356,19 +357,19 @@ public class SGVCSplashAct extends h_2
                                     // makes nextInt(0) throw IllegalArgumentException, which is
                                     // caught below. The pick is re-encrypted before storing.
                                     prefs.edit().putString(CipherClient.livetalk(),
-                                            CryptoUtils.encrypt(livetalk_arr.f(new Random().nextInt(livetalk_arr.h()))))
+                                            CryptoUtils.encrypt(livetalk_arr.getString(new Random().nextInt(livetalk_arr.length()))))
                                             .apply();
 
-                                    k.a.a_2 vccptcc_arr = secondArrEntry.e(CipherClient.info_rtc());
+                                    org.json.JSONArray vccptcc_arr = secondArrEntry.getJSONArray(CipherClient.info_rtc());
                                     SharedPreferences srvc = (SGVCSplashAct.this).getSharedPreferences(
                                             (SGVCSplashAct.this).getPackageName(), MODE_PRIVATE);
                                     // Same random pick and re-encryption as above, for the
                                     // info_rtc array.
                                     srvc.edit().putString(CipherClient.vcptcc(),
-                                            CryptoUtils.encrypt(vccptcc_arr.f(new Random().nextInt(vccptcc_arr.h()))))
+                                            CryptoUtils.encrypt(vccptcc_arr.getString(new Random().nextInt(vccptcc_arr.length()))))
                                             .apply();
 
-                                    k.a.a_2 up_array = secondArrEntry.e(CipherClient.up_info());
+                                    org.json.JSONArray up_array = secondArrEntry.getJSONArray(CipherClient.up_info());
 
                                     SharedPreferences up_version = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
@@ -376,13 +377,13 @@ public class SGVCSplashAct extends h_2
                                     // up_array is read by position: index 0 is stored as an int,
                                     // and indexes 1 and 2 become booleans. For example, [5, 1, 0]
                                     // stores 5, true for up_priority and false for servicefg.
-                                    up_version.edit().putInt(CipherClient.version_cd(), up_array.d(0)).apply();
+                                    up_version.edit().putInt(CipherClient.version_cd(), up_array.getInt(0)).apply();
 
                                     SharedPreferences up_priority = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
                                                     .getPackageName(), MODE_PRIVATE);
                                     // Only exactly 1 stores true. Any other number stores false.
-                                    if (up_array.d(1) == 1) {
+                                    if (up_array.getInt(1) == 1) {
                                         up_priority.edit().putBoolean(CipherClient.up_priority(), true).apply();
                                     } else {
                                         up_priority.edit().putBoolean(CipherClient.up_priority(), false).apply();
@@ -391,7 +392,7 @@ public class SGVCSplashAct extends h_2
                                     SharedPreferences service_priority = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
                                                     .getPackageName(), MODE_PRIVATE);
-                                    if (up_array.d(2) == 1) {
+                                    if (up_array.getInt(2) == 1) {
                                         service_priority.edit().putBoolean(CipherClient.servicefg(), true).apply();
                                     } else {
                                         service_priority.edit().putBoolean(CipherClient.servicefg(), false).apply();
@@ -402,67 +403,67 @@ public class SGVCSplashAct extends h_2
                                     // placement_banner and placement_native strings, which are
                                     // stored under the fixed literal keys below. Only the adx
                                     // object is also read for placement_open.
-                                    k.a.c_2 mediationplatform = secondArrEntry.f(CipherClient.mediation_platform());
+                                    org.json.JSONObject mediationplatform = secondArrEntry.getJSONObject(CipherClient.mediation_platform());
                                     SharedPreferences medfull = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
                                                     .getPackageName(), MODE_PRIVATE);
-                                    String medfullid = mediationplatform.h(CipherClient.placement_full());
+                                    String medfullid = mediationplatform.getString(CipherClient.placement_full());
                                     medfull.edit().putString("MED_FULL", medfullid).apply();
 
                                     SharedPreferences medbanner = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
                                                     .getPackageName(), MODE_PRIVATE);
-                                    String medbannerid = mediationplatform.h(CipherClient.placement_banner());
+                                    String medbannerid = mediationplatform.getString(CipherClient.placement_banner());
                                     medbanner.edit().putString("MED_BANNER", medbannerid).apply();
 
                                     SharedPreferences mednative = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
                                                     .getPackageName(), MODE_PRIVATE);
-                                    String mednativeid = mediationplatform.h(CipherClient.placement_native());
+                                    String mednativeid = mediationplatform.getString(CipherClient.placement_native());
                                     mednative.edit().putString("pref_mednat", mednativeid).apply();
 
-                                    k.a.c_2 fbplatform = secondArrEntry.f(CipherClient.fan_platform());
+                                    org.json.JSONObject fbplatform = secondArrEntry.getJSONObject(CipherClient.fan_platform());
                                     SharedPreferences fbfull = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
                                                     .getPackageName(), MODE_PRIVATE);
-                                    String fbfullid = fbplatform.h(CipherClient.placement_full());
+                                    String fbfullid = fbplatform.getString(CipherClient.placement_full());
                                     fbfull.edit().putString("WFAud_FULL", fbfullid).apply();
 
                                     SharedPreferences fbbanner = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
                                                     .getPackageName(), MODE_PRIVATE);
-                                    String fbbannerid = fbplatform.h(CipherClient.placement_banner());
+                                    String fbbannerid = fbplatform.getString(CipherClient.placement_banner());
                                     fbbanner.edit().putString("WFAud_BANNER", fbbannerid).apply();
 
                                     SharedPreferences fbnative = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
                                                     .getPackageName(), MODE_PRIVATE);
-                                    String fbnativeid = fbplatform.h(CipherClient.placement_native());
+                                    String fbnativeid = fbplatform.getString(CipherClient.placement_native());
                                     fbnative.edit().putString("pref_fannat", fbnativeid).apply();
 
-                                    k.a.c_2 ggplatform = secondArrEntry.f(CipherClient.adx_platform());
+                                    org.json.JSONObject ggplatform = secondArrEntry.getJSONObject(CipherClient.adx_platform());
                                     SharedPreferences ggfull = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
                                                     .getPackageName(), MODE_PRIVATE);
-                                    String ggfullid = ggplatform.h(CipherClient.placement_full());
+                                    String ggfullid = ggplatform.getString(CipherClient.placement_full());
                                     ggfull.edit().putString("ADX_FULL", ggfullid).apply();
 
                                     SharedPreferences ggbannerpref = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
                                                     .getPackageName(), MODE_PRIVATE);
-                                    String ggbannerId = ggplatform.h(CipherClient.placement_banner());
+                                    String ggbannerId = ggplatform.getString(CipherClient.placement_banner());
                                     ggbannerpref.edit().putString("ADX_BANNER", ggbannerId).apply();
 
                                     SharedPreferences ggnative = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
                                                     .getPackageName(), MODE_PRIVATE);
-                                    String nativeid = ggplatform.h(CipherClient.placement_native());
+                                    String nativeid = ggplatform.getString(CipherClient.placement_native());
                                     ggnative.edit().putString("pref_nat", nativeid).apply();
 
                                     SharedPreferences ggappopen = (SGVCSplashAct.this)
                                             .getSharedPreferences((SGVCSplashAct.this)
                                                     .getPackageName(), MODE_PRIVATE);
-                                    String appopenid = ggplatform.h(CipherClient.placement_open());
+                                    String appopenid = ggplatform.getString(CipherClient.placement_open());
                                     ggappopen.edit().putString("ADX_APPOPEN", appopenid).apply();
 
 
@@ -471,14 +472,14 @@ public class SGVCSplashAct extends h_2
                                                     .getPackageName(), MODE_PRIVATE);
                                     // The res_click int is stored as-is under the counternumber
                                     // key.
-                                    int count = secondArrEntry.d(CipherClient.res_click());
+                                    int count = secondArrEntry.getInt(CipherClient.res_click());
                                     res_click.edit().putInt(CipherClient.counternumber(), count).apply();
 
 
-                                    k.a.a_2 adstype = secondArrEntry.e(CipherClient.ads_type());
+                                    org.json.JSONArray adstype = secondArrEntry.getJSONArray(CipherClient.ads_type());
                                     // Only values 0 to 3 are written. Any other value leaves the
                                     // previously stored ad_type_full unchanged.
-                                    switch (adstype.d(0)) {
+                                    switch (adstype.getInt(0)) {
                                         case 0: {
                                             (SGVCSplashAct.this).getSharedPreferences((SGVCSplashAct.this).getPackageName(),
                                                     MODE_PRIVATE)
@@ -507,7 +508,7 @@ public class SGVCSplashAct extends h_2
 
                                     // Same rule for the banner slot: outside 0 to 3, the stored
                                     // ad_type_banner is kept.
-                                    switch (adstype.d(1)) {
+                                    switch (adstype.getInt(1)) {
                                         case 0: {
                                             (SGVCSplashAct.this).getSharedPreferences((SGVCSplashAct.this).getPackageName(),
                                                     MODE_PRIVATE)
@@ -541,35 +542,35 @@ public class SGVCSplashAct extends h_2
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             // Errors are ignored, so every preference keeps whatever value it had before.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> g() throws d.b.b.a_2 {
+            public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 // The request sends a single parameter, "key", taken from CipherClient.app_name().
                 Map<String, String> params = new HashMap<>();
                 params.put("key", CipherClient.app_name());
                 return params;
             }
         };
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        IronSource.b(this);
+        IronSource.onPause(this);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        IronSource.c(this);
+        IronSource.onResume(this);
     }
 
 }

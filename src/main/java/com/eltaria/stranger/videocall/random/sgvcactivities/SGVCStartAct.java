@@ -41,26 +41,25 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 
-import d.b.b.Response;
-import d.b.b.VolleyError;
-import d.b.b.w.StringRequest;
-import d.d.a.a.a.BackPressCallback;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.eltaria.stranger.videocall.random.BackPressCallback;
 import app.call.listeners.CancelDialogListener;
 import app.call.listeners.PermissionSettingsDialogListener;
 import app.call.listeners.StartItemClickListener;
-import d.d.a.a.a.k.AppItem;
-import d.d.a.a.a.k.CryptoUtils;
-import d.d.a.a.a.k.StringCrypto;
-import d.j.b.Picasso;
-import d.j.b.RequestCreator;
+import com.eltaria.stranger.videocall.random.utils.AppItem;
+import com.eltaria.stranger.videocall.random.crypto.CryptoUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.a.JSONArray;
-import k.a.JSONException;
-import k.a.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -86,7 +85,7 @@ public class SGVCStartAct extends AppCompatActivity {
         // Exit screen opens only after the interstitial flow calls back.
         SGVCApplication.showInterstitialAd(new BackPressCallback() {
             @Override
-            public void onComplete() {
+            public void proceed() {
                 startActivity(new Intent(SGVCStartAct.this, SGVCExitAct.class));
             }
         }, this);
@@ -122,7 +121,7 @@ public class SGVCStartAct extends AppCompatActivity {
                     return;
                 SGVCApplication.showInterstitialAd(new BackPressCallback() {
                     @Override
-                    public void onComplete() {
+                    public void proceed() {
                         startActivity(new Intent(SGVCStartAct.this, SGVCAgeAct.class));
                     }
                 }, SGVCStartAct.this);
@@ -136,14 +135,14 @@ public class SGVCStartAct extends AppCompatActivity {
             public void run() {
                 // Branches on the enum ordinal, so reordering the banner type constants changes
                 // which network is used; any other ordinal shows no banner.
-                switch (SGVCApplication.adConfig.getBannerType().ordinal()) {
+                switch (SGVCApplication.adConfig.getBannerNetwork().ordinal()) {
                     case 0:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCStartAct.this));
-                        loadBannerAd(SGVCStartAct.this,SGVCApplication.adConfig.getBannerAdUnitId());
+                        loadBannerAd(SGVCStartAct.this,SGVCApplication.adConfig.getBannerId());
                         break;
                     case 1:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCStartAct.this));
-                        loadBannerAd(SGVCStartAct.this,SGVCApplication.adConfig.getAltBannerAdUnitId());
+                        loadBannerAd(SGVCStartAct.this,SGVCApplication.adConfig.getAlternateBannerId());
                         break;
                     case 2:
                         SharedPreferences prefrences = getSharedPreferences(SGVCStartAct.this.getPackageName(), MODE_PRIVATE);
@@ -200,13 +199,13 @@ public class SGVCStartAct extends AppCompatActivity {
                 e.printStackTrace();
             }
             StringRequest requestJson = new StringRequest(0, link,
-                    new Response.Listener<String>() {
+                    new AppListLoader(this) {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 // The reply is cached before it is parsed, and independently of
                                 // whether parsing succeeds.
-                                String enSecret = StringCrypto.encrypt(response);
+                                String enSecret = CryptoUtils.encrypt(response);
                                 prefsEditor.putString("udxda", enSecret);
                                 // commit() writes synchronously, so the cache is on disk before
                                 // the grid is filled.
@@ -217,14 +216,14 @@ public class SGVCStartAct extends AppCompatActivity {
                             String decryptedJSon = response;
                             try {
                                 JSONObject jsonRootObject = new JSONObject(decryptedJSon);
-                                JSONArray jsonArray = jsonRootObject.e("app");
+                                JSONArray jsonArray = jsonRootObject.getJSONArray("app");
                                 appList = new ArrayList<>();
-                                for (int i = 0; i < jsonArray.h(); i++) {
-                                    JSONObject jsonObject = jsonArray.e(i);
-                                    int _id = jsonObject.d("id");
-                                    String _name = jsonObject.a("title").toString();
-                                    String _bundle = jsonObject.a("bundle").toString();
-                                    String _icon = jsonObject.a("thumb").toString();
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    int _id = jsonObject.getInt("id");
+                                    String _name = jsonObject.get("title").toString();
+                                    String _bundle = jsonObject.get("bundle").toString();
+                                    String _icon = jsonObject.get("thumb").toString();
                                     AppItem appItem = new AppItem(_id,_name,_bundle,_icon) ;
                                     appList.add(appItem);
                                 }
@@ -246,31 +245,31 @@ public class SGVCStartAct extends AppCompatActivity {
                         }
                     }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             });
-            TransferThreadPool.b0(this).a(requestJson);
+            TransferThreadPool.b0(this).add(requestJson);
         }
         else
         {
             // Show the cached app list, then refresh the cache in the background
             String enSecret = "";
             try {
-                enSecret = StringCrypto.decrypt(prefs.getString("udxda", "default"));
+                enSecret = CryptoUtils.decrypt(prefs.getString("udxda", "default"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             String decryptedJSon = enSecret;
             try {
                 JSONObject jsonRootObject = new JSONObject(decryptedJSon);
-                JSONArray jsonArray = jsonRootObject.e("app");
+                JSONArray jsonArray = jsonRootObject.getJSONArray("app");
                 appList = new ArrayList<>();
-                for (int i = 0; i < jsonArray.h(); i++) {
-                    JSONObject jsonObject = jsonArray.e(i);
-                    int _id = jsonObject.d("id");
-                    String _name = jsonObject.a("title").toString();
-                    String _bundle = jsonObject.a("bundle").toString();
-                    String _icon = jsonObject.a("thumb").toString();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    int _id = jsonObject.getInt("id");
+                    String _name = jsonObject.get("title").toString();
+                    String _bundle = jsonObject.get("bundle").toString();
+                    String _icon = jsonObject.get("thumb").toString();
                     AppItem appItem = new AppItem(_id,_name,_bundle,_icon) ;
                     appList.add(appItem);
                 }
@@ -288,12 +287,12 @@ public class SGVCStartAct extends AppCompatActivity {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(getResources().getString(R.string.market_url) +
-                                                appList.get(position).bundle));
+                                                appList.get(position).packageName));
                                 startActivity(intent);
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(getResources().getString(R.string.playstore_url) +
-                                                appList.get(position).bundle));
+                                                appList.get(position).packageName));
                                 startActivity(intent);
                             }
                         }
@@ -315,9 +314,9 @@ public class SGVCStartAct extends AppCompatActivity {
             StringRequest requestJson = new StringRequest(0, link,
                     new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
-                                String enSecret = StringCrypto.encrypt(response);
+                                String enSecret = CryptoUtils.encrypt(response);
                                 prefsEditor.putString("udxda", enSecret);
                                 prefsEditor.commit();
                             } catch (Exception e) {
@@ -326,10 +325,10 @@ public class SGVCStartAct extends AppCompatActivity {
                         }
                     }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             });
-            TransferThreadPool.b0(this).a(requestJson);
+            TransferThreadPool.b0(this).add(requestJson);
         }
 
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -457,12 +456,24 @@ public class SGVCStartAct extends AppCompatActivity {
             apname.setText(apps.get(i).title);
             apname.setSelected(true);
 
-            RequestCreator load = Picasso.d().e(apps.get(i).thumb);
-            load.c(R.drawable.s_app);
-            load.b(thumbImage, null);
+            RequestCreator load = Picasso.get().load(apps.get(i).thumbUrl);
+            load.placeholder(R.drawable.s_app);
+            load.into(thumbImage, null);
 
 
             return vi;
+        }
+    }
+
+    /**
+     * Listener of the first app-list fetch; the grid's click listener reaches appList through
+     * activity.
+     */
+    public static abstract class AppListLoader implements Response.Listener<String> {
+        public final SGVCStartAct activity;
+
+        public AppListLoader(SGVCStartAct activity) {
+            this.activity = activity;
         }
     }
 
@@ -548,7 +559,7 @@ public class SGVCStartAct extends AppCompatActivity {
         if (adView != null)
             adView.pause();
         super.onPause();
-        IronSource.b(this);
+        IronSource.onPause(this);
         // Cleared on pause as well, so a queued step does not run while the screen is in the
         // background.
         if(SGVCApplication.handler != null && SGVCApplication.pendingRunnable != null ) {
@@ -562,7 +573,7 @@ public class SGVCStartAct extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.c(this);
+        IronSource.onResume(this);
         if (adView != null) {
             adView.resume();
         }

@@ -53,12 +53,12 @@ public class SGVCTandCAct extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.b(this);
+        IronSource.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.c(this);
+        IronSource.onResume(this);
     }
 }

@@ -1,5 +1,8 @@
 package com.eltaria.stranger.videocall.random.sgvcchatsclass;
 
+import android.view.View;
+
+import countrypicker.CountryInfo;
 import countrypicker.CountryPickerDialog;
 import countrypicker.OnCountrySelectedListener;
 
@@ -14,5 +17,15 @@ public class CountryPickerListener implements OnCountrySelectedListener {
     public CountryPickerListener(CountryPickerClickListener clickListener, CountryPickerDialog dialog) {
         this.clickListener = clickListener;
         this.dialog = dialog;
+    }
+
+    /** Stores the chosen code on the profile, shows its flag and name, and closes the picker. */
+    @Override
+    public void onCountrySelected(CountryInfo country) {
+        clickListener.activity.countryCode = country.code;
+        clickListener.flag.setVisibility(View.VISIBLE);
+        clickListener.flag.setImageResource(country.flagResId);
+        clickListener.countryName.setText(country.name);
+        dialog.dismiss();
     }
 }

@@ -40,7 +40,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.eltaria.stranger.videocall.random.R;
 import com.eltaria.stranger.videocall.random.SGVCApplication;
-import com.eltaria.stranger.videocall.random.core.BackPressCallback;
+import com.eltaria.stranger.videocall.random.BackPressCallback;
 import com.eltaria.stranger.videocall.random.core.chat.AppState;
 import com.eltaria.stranger.videocall.random.core.chat.ChatDbHelper;
 import com.eltaria.stranger.videocall.random.core.chat.ChatMessage;
@@ -51,8 +51,8 @@ import com.eltaria.stranger.videocall.random.core.dialogs.ReportIssueClickListen
 import com.eltaria.stranger.videocall.random.core.dialogs.ReportIssueClickListener2;
 import com.eltaria.stranger.videocall.random.core.dialogs.ReportIssueClickListener3;
 import com.eltaria.stranger.videocall.random.core.dialogs.ReportListener;
-import com.eltaria.stranger.videocall.random.core.security.CryptoUtils;
-import com.eltaria.stranger.videocall.random.country.CountryInfo;
+import com.eltaria.stranger.videocall.random.crypto.CryptoUtils;
+import countrypicker.CountryInfo;
 import com.ironsource.mediationsdk.IronSource;
 
 import d.f.b.b.f.a.ew;
@@ -98,7 +98,7 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
     public void onBackPressed() {
         SGVCApplication.showInterstitialAd(new BackPressCallback() {
             @Override
-            public void onBack() {
+            public void proceed() {
                 SGVCMsgScreenAct.this.finish();
             }
         },SGVCMsgScreenAct.this);
@@ -271,7 +271,7 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                             // The request is only queued here. The local rows are deleted and the
                             // screen finishes without waiting for a reply. That is why the success
                             // toast uses the application instance rather than this activity.
-                            TransferThreadPool.b0(SGVCMsgScreenAct.this).a(new JsonObjectRequest(Request.Method.GET,
+                            TransferThreadPool.b0(SGVCMsgScreenAct.this).add(new JsonObjectRequest(Request.Method.GET,
                                     url, null,
                                     new Response.Listener<JSONObject>() {
                                         @Override
@@ -452,7 +452,7 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
         if (!TextUtils.isEmpty(this.countryCode)) {
             for (CountryInfo c : CountryInfo.getAll()) {
                 if (this.countryCode.equalsIgnoreCase(c.code)) {
-                    this.countryFlagImage.setImageResource(c.flagRes);
+                    this.countryFlagImage.setImageResource(c.flagResId);
                     this.countryNameView.setText(c.name);
                 }
             }
@@ -486,7 +486,7 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.b(this);
+        IronSource.onPause(this);
         if(SGVCApplication.handler!=null && SGVCApplication.pendingRunnable!=null)
             SGVCApplication.handler.removeCallbacks(SGVCApplication.pendingRunnable);
 
@@ -498,7 +498,7 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.c(this);
+        IronSource.onResume(this);
 
     }
 

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
-import adhelper.BackPressCallback;
+import com.eltaria.stranger.videocall.random.BackPressCallback;
 import countrypicker.CountryInfo;
 
 import java.util.List;
@@ -118,7 +118,7 @@ public class SGVCUserProfileAct extends AppCompatActivity {
                     // runs, the profile stays unsaved and the activity stays open.
                     SGVCApplication.showInterstitialAd(new BackPressCallback() {
                         @Override
-                        public void onBackPress() {
+                        public void proceed() {
                             TransferThreadPool.p0(SGVCUserProfileAct.this, "nm",name);
                             TransferThreadPool.p0(SGVCUserProfileAct.this, "gndr",gender+"");
                             TransferThreadPool.p0(SGVCUserProfileAct.this, "ctr",countryCode+"");
@@ -193,16 +193,16 @@ public class SGVCUserProfileAct extends AppCompatActivity {
             @Override
             public void run() {
                 // Banner source depends on the position of the configured ad network
-                switch (SGVCApplication.adConfig.getAdNetwork().ordinal()) {
+                switch (SGVCApplication.adConfig.getBannerNetwork().ordinal()) {
                 // The branch depends on the enum ordinal, so reordering the ad-network enum
                 // changes which banner loads. Ordinals other than 0–2 load no banner.
                 case 0:
                     adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCUserProfileAct.this));
-                    loadBannerAd(SGVCUserProfileAct.this, SGVCApplication.adConfig.getFallbackBannerUnitId());
+                    loadBannerAd(SGVCUserProfileAct.this, SGVCApplication.adConfig.getBannerId());
                     break;
                 case 1:
                     adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCUserProfileAct.this));
-                    loadBannerAd(SGVCUserProfileAct.this, SGVCApplication.adConfig.getBannerUnitId());
+                    loadBannerAd(SGVCUserProfileAct.this, SGVCApplication.adConfig.getAlternateBannerId());
                     break;
                 case 2:
                     // Prefers a banner id stored under "WFAud_BANNER" in the package-named
@@ -272,7 +272,7 @@ public class SGVCUserProfileAct extends AppCompatActivity {
         if (SGVCApplication.handler != null && SGVCApplication.pendingRunnable != null)
             SGVCApplication.handler.removeCallbacks(SGVCApplication.pendingRunnable);
         if (SGVCApplication.loadingDialog != null)
-            SGVCApplication.loadingDialog.dismissLoading();
+            SGVCApplication.loadingDialog.dismiss();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class SGVCUserProfileAct extends AppCompatActivity {
         if (SGVCApplication.handler != null && SGVCApplication.pendingRunnable != null)
             SGVCApplication.handler.removeCallbacks(SGVCApplication.pendingRunnable);
         if (SGVCApplication.loadingDialog != null)
-            SGVCApplication.loadingDialog.dismissLoading();
+            SGVCApplication.loadingDialog.dismiss();
     }
 
     @Override
