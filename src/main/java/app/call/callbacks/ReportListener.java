@@ -1,0 +1,5 @@
+package app.call.callbacks;
+
+public interface ReportListener {
+    void reportUser(int type);
+}

@@ -1,0 +1,47 @@
+package com.amazonaws.mobileconnectors.s3.transferutility;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The app's shared static helpers: one Volley queue, the network check, message times and the
+ * package-named preferences.
+ */
+public class TransferThreadPool {
+
+    public static RequestQueue queue;
+
+    public static synchronized RequestQueue b0(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
+
+    public static boolean W(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** A message time, given in epoch milliseconds, as shown beside the message. */
+    public static String R(String millis) {
+        return new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date(Long.parseLong(millis)));
+    }
+
+    public static String S(Context context, String key, String defaultValue) {
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+
+    public static void p0(Context context, String key, String value) {
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+}
