@@ -17,6 +17,9 @@ import com.sun.net.httpserver.HttpServer;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.IConfig;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptExceptionMessage;
+import io.moquette.interception.messages.InterceptPublishMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,6 +72,7 @@ public class StandInServer {
 
     /** Starts all three servers on 127.0.0.1; a port of 0 takes a free one. */
     public static StandInServer start(int httpPort, int sioPort, int mqttPort) throws IOException {
+        System.setProperty("io.netty.allocator.type", "unpooled");
         StandInServer server = new StandInServer();
         server.startHttp(httpPort);
         server.startSignaling(sioPort == 0 ? freePort() : sioPort);
@@ -321,6 +325,12 @@ public class StandInServer {
 
     // MQTT
 
+    /*
+     * Moquette 0.17 releases some message buffers twice (when a client drops with QoS 1 messages in
+     * flight): a pooled buffer then goes back to the pool while in use, and the failing release ends
+     * the session loop thread, whose clients get no answer again. Hence unpooled buffers (set in
+     * start, before Netty loads) and the handler below.
+     */
     private void startBroker(int port) throws IOException {
         Properties props = new Properties();
         props.setProperty(IConfig.HOST_PROPERTY_NAME, "127.0.0.1");
@@ -330,7 +340,36 @@ public class StandInServer {
         props.setProperty(IConfig.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
         props.setProperty(IConfig.NETTY_MAX_BYTES_PROPERTY_NAME, "1048576");
         broker = new Server();
-        broker.startServer(new MemoryConfig(props));
+        broker.startServer(new MemoryConfig(props), List.of(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "payloads";
+            }
+
+            @Override
+            public Class<?>[] getInterceptedMessageTypes() {
+                return new Class<?>[]{InterceptPublishMessage.class, InterceptExceptionMessage.class};
+            }
+
+            /** One more reference per routed payload, so a second release does not free it in use. */
+            @Override
+            public void onPublish(InterceptPublishMessage msg) {
+                msg.getPayload().retain();
+            }
+
+            /** The dying session loop thread runs its loop on, so its clients still get answers. */
+            @Override
+            public void onSessionLoopError(Throwable error) {
+                while (true) {
+                    try {
+                        Thread.currentThread().run();
+                        return;
+                    } catch (RuntimeException e) {
+                        // that command is lost; the next one runs
+                    }
+                }
+            }
+        }));
         mqttPort = port;
     }
 }

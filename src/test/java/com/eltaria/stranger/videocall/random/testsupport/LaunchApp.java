@@ -11,19 +11,34 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command, not a test (surefire's default includes skip it):
  * mvn test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false
  * Starts the stand-in server, launches the manifest's launcher activity with the real application,
  * follows each activity the app starts, prints each screen's name and saves a PNG of it under
- * target/screens/.
+ * target/screens/ (where Robolectric ships its native graphics: not on Linux Arm).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(LaunchApp.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp extends AppHarness {
+    /** Chooses Robolectric's native graphics before the sandbox is made, where the machine has them. */
+    public static class Runner extends StandInRunner {
+        static {
+            if (!System.getProperty("os.name").matches("(?i)(linux|windows).*")
+                    || System.getProperty("os.arch").matches("amd64|x86_64")) {
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+        }
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+    }
+
     /** How long a screen may stay without the app starting another one. */
     private static final long IDLE_MS = 10000;
 
@@ -37,9 +52,11 @@ public class LaunchApp extends AppHarness {
             String name = screen.getClass().getSimpleName();
             System.out.println("Screen " + n + ": " + name);
             Intent next = awaitStarted(IDLE_MS);
-            File png = new File(dir, n + "-" + name + ".png");
-            save(screen.getWindow().getDecorView(), png);
-            System.out.println("  saved " + png.getPath());
+            if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+                File png = new File(dir, n + "-" + name + ".png");
+                save(screen.getWindow().getDecorView(), png);
+                System.out.println("  saved " + png.getPath());
+            }
             if (next == null) {
                 System.out.println("  waits for the user");
                 return;
