@@ -1,18 +1,8 @@
 package com.eltaria.stranger.videocall.random.core.dialogs;
 
-import android.view.View;
-
-/** The "Harassment" row: dismisses the dialog and reports type 6. */
-public class ReportIssueClickListener3 implements View.OnClickListener {
-    public final ReportDialogs.ReportDialog helper;
-
+/** The "Harassment" row: type 6. */
+public class ReportIssueClickListener3 extends ReportIssueClickListener {
     public ReportIssueClickListener3(ReportDialogs.ReportDialog helper) {
-        this.helper = helper;
-    }
-
-    @Override
-    public void onClick(View v) {
-        ReportDialogs.dialog.dismiss();
-        helper.listener.onReport(6);
+        super(helper, 6);
     }
 }
