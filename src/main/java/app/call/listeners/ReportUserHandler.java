@@ -50,6 +50,11 @@ public class ReportUserHandler implements ReportListener {
                     0, pathUrl, null, ReportUserHandler::reportSuccess,
                     EmptyErrorListener.INSTANCE) {
                 @Override
+                public String getUrl() {
+                    return TransferThreadPool.withParams(super.getUrl(), this::getParams);
+                }
+
+                @Override
                 public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                     HashMap<String, String> map = new HashMap<>();
 

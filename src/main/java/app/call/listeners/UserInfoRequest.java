@@ -2,6 +2,7 @@ package app.call.listeners;
 
 import android.preference.PreferenceManager;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCSearchAct;
 
 import java.util.HashMap;
@@ -18,6 +19,11 @@ public class UserInfoRequest extends com.android.volley.toolbox.JsonObjectReques
         // jsonRequest is not forwarded; the parameters come from g() instead.
         super(method, url, null, listener, errorListener);
         this.activity = activity;
+    }
+
+    @Override
+    public String getUrl() {
+        return TransferThreadPool.withParams(super.getUrl(), this::getParams);
     }
 
     @Override

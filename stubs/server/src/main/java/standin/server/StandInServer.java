@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own backend, which is not in the project: one program on 127.0.0.1 with
- * the HTTP endpoints (settings, apps, check, search, reload, report), the Socket.IO signaling
- * server for video calls and an MQTT broker for the text chat. Field, event and path names are
- * read through the CipherClient stand-in, encryption goes through the app's CryptoUtils.
+ * the HTTP endpoints (settings, apps, check, search, reload, report, and reports: the reports
+ * received so far), the Socket.IO signaling server for video calls and an MQTT broker for the
+ * text chat. Field, event and path names are read through the CipherClient stand-in, encryption
+ * goes through the app's CryptoUtils.
  */
 package standin.server;
 
@@ -147,6 +148,10 @@ public class StandInServer {
                 reports.add(query);
             }
             answer = Map.of("error", false);
+        } else if (path.equals("reports")) {
+            synchronized (this) {
+                answer = new ArrayList<>(reports);
+            }
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

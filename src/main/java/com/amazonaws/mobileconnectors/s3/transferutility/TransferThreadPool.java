@@ -3,6 +3,7 @@ package com.amazonaws.mobileconnectors.s3.transferutility;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -10,6 +11,8 @@ import com.android.volley.toolbox.Volley;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * The app's shared static helpers: one Volley queue, the network check, message times and the
@@ -24,6 +27,19 @@ public class TransferThreadPool {
             queue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return queue;
+    }
+
+    /** A GET request's URL with its getParams() as the query: Volley itself sends them nowhere. */
+    public static String withParams(String url, Callable<Map<String, String>> params) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        try {
+            for (Map.Entry<String, String> param : params.call().entrySet()) {
+                builder.appendQueryParameter(param.getKey(), param.getValue());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return builder.build().toString();
     }
 
     public static boolean W(Context context) {

@@ -3,6 +3,7 @@ package com.eltaria.stranger.videocall.random;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.eltaria.stranger.videocall.random.device.DeviceInfo;
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCAgeAct;
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCLoginAct;
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCMainAct;
@@ -40,5 +41,13 @@ public class AgeMainTest extends CoreBase {
         main.onBackPressed();
         assertFalse(main.isFinishing());
         await(main::isFinishing, 5000);
+    }
+
+    /** Job 8: the server has a report for this device, so Main's block check stores true. */
+    @Test
+    public void mainBlocksADeviceTheServerHasAReportFor() throws Exception {
+        served(CipherClient.ru2() + "?uuid=" + DeviceInfo.uuid + "&type=Chat_Inappropriate");
+        launch(SGVCMainAct.class);
+        await(() -> prefs().getBoolean(CipherClient.blckedcheck(), false), 8000);
     }
 }

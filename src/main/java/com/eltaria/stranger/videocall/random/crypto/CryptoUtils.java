@@ -38,9 +38,6 @@ public final class CryptoUtils {
 
     public static String decrypt(String text) {
         byte[] in = Base64.getDecoder().decode(text.trim());
-        if (in.length < 32) {
-            throw new IllegalArgumentException("not an encrypted text");
-        }
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, KEY, new IvParameterSpec(in, 0, 16));

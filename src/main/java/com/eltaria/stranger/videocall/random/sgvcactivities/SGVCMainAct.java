@@ -196,6 +196,11 @@ public class SGVCMainAct extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                     }
                 }) {
+            @Override
+            public String getUrl() {
+                return TransferThreadPool.withParams(super.getUrl(), this::getParams);
+            }
+
             // Sends this device's uuid as the only map entry.
             @Override
             public Map<String, String> getParams() throws com.android.volley.AuthFailureError {

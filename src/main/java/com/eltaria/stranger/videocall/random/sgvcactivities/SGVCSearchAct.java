@@ -421,6 +421,11 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
 
                 }
             }) {
+                @Override
+                public String getUrl() {
+                    return TransferThreadPool.withParams(super.getUrl(), this::getParams);
+                }
+
                 // Supplies the device uuid as the request parameter map for the check.
                 @Override
                 public Map<String, String> getParams() throws com.android.volley.AuthFailureError {

@@ -549,6 +549,11 @@ public class SGVCSplashAct extends AppCompatActivity
             }
         }) {
             @Override
+            public String getUrl() {
+                return TransferThreadPool.withParams(super.getUrl(), this::getParams);
+            }
+
+            @Override
             public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 // The request sends a single parameter, "key", taken from CipherClient.app_name().
                 Map<String, String> params = new HashMap<>();

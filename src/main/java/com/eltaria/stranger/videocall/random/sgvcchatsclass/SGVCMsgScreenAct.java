@@ -287,6 +287,11 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                                         }
                                     }) {
                                 @Override
+                                public String getUrl() {
+                                    return TransferThreadPool.withParams(super.getUrl(), this::getParams);
+                                }
+
+                                @Override
                                 public Map<String, String> getParams() throws AuthFailureError {
                                     Map<String, String> params = new HashMap<>();
 

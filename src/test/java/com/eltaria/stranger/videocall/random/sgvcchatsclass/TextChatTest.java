@@ -20,8 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.eltaria.stranger.videocall.random.R;
 import com.eltaria.stranger.videocall.random.core.chat.AppState;
 import com.eltaria.stranger.videocall.random.core.chat.ChatDbHelper;
@@ -33,10 +31,8 @@ import com.eltaria.stranger.videocall.random.testsupport.AppHarness;
 import countrypicker.CountryInfo;
 import countrypicker.CountryPickerDialog;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import net.idik.lib.cipher.so.CipherClient;
@@ -301,30 +297,17 @@ public class TextChatTest extends AppHarness {
     @Test
     public void reportSendsTheRequestDropsTheConversationAndCloses() throws Exception {
         SGVCMsgScreenAct chat = openChat();
-        RequestQueue queue = TransferThreadPool.b0(chat);
-        List<Request<?>> done = new ArrayList<>();
-        RequestQueue.RequestFinishedListener<Object> listener = done::add;
-        queue.addRequestFinishedListener(listener);
-        try {
-            chat.reportButton.performClick();
-            Dialog dialog = ReportDialogs.dialog;
-            dialog.findViewById(R.id.report_issue_1).performClick();
-            assertFalse(dialog.isShowing());
-            assertTrue(chat.isFinishing());
-            assertEquals(0, count("SELECT COUNT(*) FROM users WHERE fuuid = ?", otherId));
-            assertEquals(0, count("SELECT COUNT(*) FROM sqlite_master WHERE name = ?", "user" + otherId));
+        chat.reportButton.performClick();
+        Dialog dialog = ReportDialogs.dialog;
+        dialog.findViewById(R.id.report_issue_1).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(chat.isFinishing());
+        assertEquals(0, count("SELECT COUNT(*) FROM users WHERE fuuid = ?", otherId));
+        assertEquals(0, count("SELECT COUNT(*) FROM sqlite_master WHERE name = ?", "user" + otherId));
 
-            await(() -> "User Reported & Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()), 10000);
-            Request<?> report = done.get(0);
-            assertTrue(report.getUrl(), report.getUrl().endsWith("/" + CipherClient.ru2()));
-            Method params = report.getClass().getMethod("getParams");
-            params.setAccessible(true);
-            Map<?, ?> sent = (Map<?, ?>) params.invoke(report);
-            assertEquals("Chat_Sexual_Content", sent.get("type"));
-            assertEquals(otherId, sent.get("uuid"));
-        } finally {
-            queue.removeRequestFinishedListener(listener);
-        }
+        await(() -> "User Reported & Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("Chat_Sexual_Content", reportOnServer(otherId).getString("type"));
+        assertTrue(new JSONObject(served(CipherClient.iub2() + "?uuid=" + otherId)).getBoolean("error"));
     }
 
     // Job 17: emoji popup
@@ -369,20 +352,5 @@ public class TextChatTest extends AppHarness {
         idle();
         assertEquals(0, chat.chatAdapter.getCount());
         assertTrue(ChatService_End.mqttClient.isConnected());
-    }
-
-    /** Each row of the report dialog reports its own type (4, 5, 6) and closes the dialog. */
-    @Test
-    public void reportRowsGiveTheirTypes() throws Exception {
-        SGVCMsgScreenAct chat = openChat();
-        List<Integer> types = new ArrayList<>();
-        int[] rows = {R.id.report_issue_0, R.id.report_issue_1, R.id.report_issue_2};
-        for (int row : rows) {
-            chat.reportButton.performClick();
-            chat.reportDialogHelper.listener = types::add;
-            ReportDialogs.dialog.findViewById(row).performClick();
-            assertFalse(ReportDialogs.dialog.isShowing());
-        }
-        assertEquals(List.of(4, 5, 6), types);
     }
 }

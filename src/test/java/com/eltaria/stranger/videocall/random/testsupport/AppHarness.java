@@ -15,10 +15,17 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,6 +78,24 @@ public abstract class AppHarness {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
+    }
+
+    /** The stand-in server's answer to a GET of this path, query included. */
+    protected static String served(String path) throws IOException {
+        try (InputStream in = new URL(System.getProperty("cipher.ip") + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The query of the report that reached the stand-in server for this uuid, or null. */
+    protected static JSONObject reportOnServer(String uuid) throws IOException, JSONException {
+        JSONArray reports = new JSONArray(served("reports"));
+        for (int i = 0; i < reports.length(); i++) {
+            if (uuid.equals(reports.getJSONObject(i).optString("uuid"))) {
+                return reports.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     protected static Application app() {

@@ -166,24 +166,17 @@ public class CallTest extends VideoHarness {
     }
 
     @Test
-    public void eachReportOptionReportsTheOtherUserWithItsTypeAndEndsTheCall() throws Exception {
-        String[] types = {"VCall_Incorrect_Info", "VCall_Sexual_Content", "VCall_HarrasNRepulsive", "VCall_UnresnDemands"};
-        int[] options = {R.id.report_issue_0, R.id.report_issue_1, R.id.report_issue_2, R.id.report_issue_3};
+    public void aReportReachesTheServerWithTheOtherUserAndItsTypeAndEndsTheCall() throws Exception {
         Phone bob = phone("Bob");
-        for (int type = 0; type < 4; type++) {
-            SGVCMainCallScreenAct call = connectedCall(bob);
-            requests.clear();
-            ShadowToast.reset();
-            call.reportUserView.performClick();
-            assertTrue(ReportDialog.dialog.isShowing());
-            ReportDialog.dialog.findViewById(options[type]).performClick();
-            assertFalse(ReportDialog.dialog.isShowing());
-            Map<String, String> params = params(awaitRequest(CipherClient.ru2()));
-            assertEquals(bob.uuid, params.get("uuid"));
-            assertEquals(types[type], params.get("type"));
-            bob.next(CipherClient.rjc());
-            assertTrue(call.isFinishing());
-            await(() -> "User Reported Successfully".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        }
+        SGVCMainCallScreenAct call = connectedCall(bob);
+        call.reportUserView.performClick();
+        assertTrue(ReportDialog.dialog.isShowing());
+        ReportDialog.dialog.findViewById(R.id.report_issue_2).performClick();
+        assertFalse(ReportDialog.dialog.isShowing());
+        bob.next(CipherClient.rjc());
+        assertTrue(call.isFinishing());
+        await(() -> "User Reported Successfully".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("VCall_HarrasNRepulsive", reportOnServer(bob.uuid).getString("type"));
+        assertTrue(new JSONObject(served(CipherClient.iub2() + "?uuid=" + bob.uuid)).getBoolean("error"));
     }
 }

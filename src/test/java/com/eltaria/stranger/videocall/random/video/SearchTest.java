@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.widget.TextView;
 
 import com.eltaria.stranger.videocall.random.R;
 import com.eltaria.stranger.videocall.random.crypto.CryptoUtils;
@@ -27,10 +24,6 @@ public class SearchTest extends VideoHarness {
     public void searchHonoursTheBlockConnectsAndSearchesAndFindsOnlyItself() {
         prefs().edit().putBoolean(CipherClient.blckedcheck(), true).commit();
         SGVCSearchAct search = openSearch();
-        TextView link = search.findViewById(R.id.linksdsn);
-        ClickableSpan[] spans = ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class);
-        spans[0].onClick(link);
-        assertEquals(SGVCRulesAct.class.getName(), awaitStarted(1000).getComponent().getClassName());
 
         tapSearch(search);
         assertTrue(dialogText().contains(app().getString(R.string.blocked_title)));

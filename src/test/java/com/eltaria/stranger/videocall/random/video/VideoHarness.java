@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public abstract class VideoHarness extends AppHarness {
         await(() -> {
             synchronized (requests) {
                 for (Request<?> r : requests) {
-                    if (r.getUrl().endsWith("/" + path)) {
+                    if (Uri.parse(r.getUrl()).getPath().endsWith("/" + path)) {
                         found[0] = r;
                     }
                 }
@@ -102,13 +103,6 @@ public abstract class VideoHarness extends AppHarness {
             return found[0] != null;
         }, 10000);
         return found[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    protected static Map<String, String> params(Request<?> request) throws Exception {
-        java.lang.reflect.Method getParams = Request.class.getDeclaredMethod("getParams");
-        getParams.setAccessible(true);
-        return (Map<String, String>) getParams.invoke(request);
     }
 
     /** All the text of the dialog shown last, or "" when none is showing. */
