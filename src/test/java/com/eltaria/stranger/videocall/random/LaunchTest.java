@@ -22,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import net.idik.lib.cipher.so.CipherClient;
@@ -106,11 +105,8 @@ public class LaunchTest extends CoreBase {
     /** An ads_type outside 0-3 keeps the stored types, while the other settings are applied. */
     @Test
     public void adsTypeOutOfRangeKeepsStoredTypes() throws Exception {
-        String served = System.getProperty("cipher.adtype");
-        JSONArray entries;
-        try (InputStream in = new URL(served).openStream()) {
-            entries = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        String adtype = System.getProperty("cipher.adtype");
+        JSONArray entries = new JSONArray(served("settings"));
         String value = entries.getJSONObject(0).getString("value");
         JSONObject settings = new JSONObject(CryptoUtils.decrypt(value.isEmpty() ? entries.getJSONObject(1).getString("value") : value));
         settings.put(CipherClient.ads_type(), new JSONArray("[7, -1]"));
@@ -133,7 +129,7 @@ public class LaunchTest extends CoreBase {
             assertEquals(2, prefs().getInt("ad_type_full", -1));
             assertEquals(1, prefs().getInt("ad_type_banner", -1));
         } finally {
-            System.setProperty("cipher.adtype", served);
+            System.setProperty("cipher.adtype", adtype);
             server.stop(0);
         }
     }
