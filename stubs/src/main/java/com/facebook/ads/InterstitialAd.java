@@ -1,4 +1,4 @@
-// Stand-in for Audience Network's InterstitialAd: a load answers with a blank ad; show reports displayed, then dismissed.
+// Stand-in for Audience Network's InterstitialAd: a load answers with a blank ad; show reports displayed, then dismissed, or an error where a test asks for it.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
+    /** Set by a test: every show fails with an error. */
+    public static boolean failToShow;
+
     public final String placementId;
     public InterstitialAdListener listener;
     public boolean loaded;
@@ -36,7 +39,9 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && failToShow) {
+                    listener.onError(InterstitialAd.this, new AdError());
+                } else if (listener != null) {
                     listener.onInterstitialDisplayed(InterstitialAd.this);
                     listener.onInterstitialDismissed(InterstitialAd.this);
                 }

@@ -163,7 +163,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                                                 loadAd();
                                             }
 
-                                            @Override public void onAdFailedToShowFullScreenContent(AdError adError) { }
+                                            @Override public void onAdFailedToShowFullScreenContent(AdError adError) { onAdDismissedFullScreenContent(); }
 
                                             @Override public void onAdShowedFullScreenContent() { isShowingAd = true; }
                                         };

@@ -345,11 +345,12 @@ public class SGVCApplication extends BaseApplication {
                             preloadedInterstitial.show(activity);
                             preloadedInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 // Cleared on show or failure so the same ad is never shown twice;
-                                // a reload starts only on dismissal.
+                                // a failure goes on as a dismissal does: reload, then proceed.
                                 @Override public void onAdShowedFullScreenContent() { preloadedInterstitial = null; }
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     preloadedInterstitial = null;
+                                    onAdDismissedFullScreenContent();
                                 }
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
@@ -422,6 +423,7 @@ public class SGVCApplication extends BaseApplication {
                                                     fallbackLoadCallback); }
                                         });
                                     }
+                                    callback.proceed();
                                 }
                             };
                             facebookInterstitial.buildLoadAdConfig().withAdListener(fisterstitialListener);

@@ -12,7 +12,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import net.idik.lib.cipher.so.CipherClient;
 
 /**
- * App-open ad shown on the splash: once it is dismissed the splash moves on and the next ad loads.
+ * App-open ad shown on the splash: once it is dismissed or fails to show, the splash moves on and
+ * the next ad loads.
  */
 public class SplashAdCallback extends FullScreenContentCallback {
 
@@ -40,7 +41,7 @@ public class SplashAdCallback extends FullScreenContentCallback {
         manager.loadAd();
     }
 
-    @Override public void onAdFailedToShowFullScreenContent(AdError adError) { }
+    @Override public void onAdFailedToShowFullScreenContent(AdError adError) { onAdDismissedFullScreenContent(); }
 
     @Override public void onAdShowedFullScreenContent() { AppOpenManager.isShowingAd = true; }
 }

@@ -19,6 +19,7 @@ import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCLoginAct;
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCMainAct;
 import com.eltaria.stranger.videocall.random.sgvcactivities.SGVCTandCAct;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.mediation.MediationAdapter;
@@ -54,6 +55,26 @@ public class AdsTest extends CoreBase {
         SGVCMainAct main = follow(3000);
         assertFalse(SGVCApplication.loadingDialog.dialog.isShowing());
         assertEquals(0, SGVCApplication.adShowCounter);
+    }
+
+    /** An ad that fails to show moves on all the same: Audience Network's, then a priority one, whose next one loads. */
+    @Test
+    public void adFailingToShowStillNavigates() {
+        FullScreenAd.failToShow = true;
+        com.facebook.ads.InterstitialAd.failToShow = true;
+        adSettings(2, 1);
+        launch(SGVCAgeAct.class);
+        await(() -> SGVCApplication.facebookInterstitial.isAdLoaded(), 3000);
+        current.get().findViewById(R.id.letsgo).performClick();
+        SGVCMainAct main = follow(4000);
+
+        adSettings(0, 1);
+        launch(SGVCAgeAct.class);
+        await(() -> SGVCApplication.preloadedInterstitial != null, 3000);
+        InterstitialAd first = SGVCApplication.preloadedInterstitial;
+        current.get().findViewById(R.id.letsgo).performClick();
+        main = follow(4000);
+        await(() -> SGVCApplication.preloadedInterstitial != null && SGVCApplication.preloadedInterstitial != first, 3000);
     }
 
     /** Type 1 moves on first and shows the fallback ad on the interval; a shown fallback is replaced. */
@@ -124,6 +145,14 @@ public class AdsTest extends CoreBase {
     /** The splash shows the app-open ad once it loads and moves on after it, before its wait ends. */
     @Test
     public void appOpenAdOnSplash() {
+        open(launcher());
+        SGVCTandCAct terms = follow(2500);
+    }
+
+    /** An app-open ad that fails to show on the splash does not keep the splash from moving on. */
+    @Test
+    public void appOpenAdFailingToShowOnSplash() {
+        FullScreenAd.failToShow = true;
         open(launcher());
         SGVCTandCAct terms = follow(2500);
     }

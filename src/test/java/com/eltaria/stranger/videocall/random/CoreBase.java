@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.eltaria.stranger.videocall.random.testsupport.AppHarness;
+import com.google.android.gms.ads.FullScreenAd;
 
 import org.junit.Before;
 
@@ -19,6 +20,8 @@ public abstract class CoreBase extends AppHarness {
         SGVCApplication.facebookInterstitial = null;
         SGVCApplication.loadingDialog = null;
         AppOpenManager.isShowingAd = false;
+        FullScreenAd.failToShow = false;
+        com.facebook.ads.InterstitialAd.failToShow = false;
     }
 
     /** The package-named preferences the app keeps its settings in. */

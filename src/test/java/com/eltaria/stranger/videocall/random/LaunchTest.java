@@ -85,6 +85,17 @@ public class LaunchTest extends CoreBase {
         assertTrue(terms.isFinishing());
     }
 
+    /** Terms restored without its splash, as after the process died there, still opens Start. */
+    @Test
+    public void termsWithoutSplashOpenStart() {
+        SGVCSplashAct.splashActivity = null;
+        SGVCTandCAct terms = launch(SGVCTandCAct.class);
+        terms.firstCheckBox.setChecked(true);
+        terms.secondCheckBox.setChecked(true);
+        terms.submitButton.performClick();
+        SGVCStartAct start = follow(2000);
+    }
+
     /** Job 12: Search's link text opens the bundled rules page; home closes it. */
     @Test
     public void rulesFromSearchLink() throws Exception {
@@ -114,7 +125,9 @@ public class LaunchTest extends CoreBase {
         byte[] body = new JSONArray().put(new JSONObject().put("value", CryptoUtils.encrypt(settings.toString())))
                 .toString().getBytes(StandardCharsets.UTF_8);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String[] query = new String[1];
         server.createContext("/", exchange -> {
+            query[0] = exchange.getRequestURI().getQuery();
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -128,6 +141,7 @@ public class LaunchTest extends CoreBase {
             await(() -> prefs().getInt(CipherClient.counternumber(), 0) == 5, 8000);
             assertEquals(2, prefs().getInt("ad_type_full", -1));
             assertEquals(1, prefs().getInt("ad_type_banner", -1));
+            assertEquals("key=" + CipherClient.app_name(), query[0]);
         } finally {
             System.setProperty("cipher.adtype", adtype);
             server.stop(0);

@@ -186,6 +186,8 @@ public class SGVCLoginAct extends AppCompatActivity {
                 // connecting is cleared when the room opens or when the activity pauses.
                 if (!connecting) {
                     connecting = true;
+                    // Each attempt gets the full six checks, whichever way the last one ended.
+                    retryCount = 1;
                     letsGoButton.setEnabled(false);
                     loader.show();
                     // callResult is captured once here; every poll reads this same object.

@@ -555,7 +555,10 @@ public class SGVCMainCallScreenAct extends AppCompatActivity implements View.OnC
 
         if (mediaStream != null) {
             mediaStream.addTrack(audioTrack);
-            mediaStream.addTrack(localVideoTrack);
+            // With no camera there is no local video track, and the call goes on with audio only.
+            if (localVideoTrack != null) {
+                mediaStream.addTrack(localVideoTrack);
+            }
             if (peerConnection != null) {
                 peerConnection.addStream(mediaStream);
             }
@@ -676,6 +679,9 @@ public class SGVCMainCallScreenAct extends AppCompatActivity implements View.OnC
                 dialog.dismiss();
             }
         }
+        // A screen destroyed without a hang-up still stops the camera, the connection and the
+        // audio routing.
+        releaseResources();
         super.onDestroy();
     }
 

@@ -230,6 +230,8 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
                     Socket data = CallSignaler.getInstance().connect(selfUsername, SGVCSearchAct.this);
                     // Registered again after connect so signaling callbacks reach this screen.
                     CallSignaler.getInstance().listener = SGVCSearchAct.this;
+                    // Each tap gets the full set of attempts, whichever way the last poll ended.
+                    attemptCount = 1;
                     handler = new Handler();
                     // poll until the connection is up or the attempts run out
                     pollTask = new Runnable() {

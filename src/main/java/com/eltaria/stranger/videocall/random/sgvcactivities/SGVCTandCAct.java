@@ -37,9 +37,7 @@ public class SGVCTandCAct extends AppCompatActivity {
                 {
                     getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).edit().
                             putBoolean(CipherClient.tcondpar(), true).apply();
-                    // Started from the splash activity's static reference, which must still be set
-                    // when Submit is tapped.
-                    SGVCSplashAct.splashActivity.startActivity(new Intent(SGVCSplashAct.splashActivity, SGVCStartAct.class));
+                    startActivity(new Intent(SGVCTandCAct.this, SGVCStartAct.class));
                     finish();
                 }
                 else

@@ -68,12 +68,18 @@ public class LoginTest extends VideoHarness {
         assertTrue(appId() > 0);
     }
 
-    /** With no signaling address stored, connect gives nothing and Rooms opens after the last poll. */
+    /**
+     * With no signaling address stored, connect gives nothing and Rooms opens after the last poll,
+     * all of them again after an attempt that was left midway.
+     */
     @Test
     public void withoutSignalingRoomsOpensAfterTheRetries() {
         prefs().edit().remove(CipherClient.vcptcc()).putBoolean("ratedialog", true).commit();
         SGVCLoginAct login = launch(SGVCLoginAct.class);
         login.usernameField.setText("Ann");
+        login.letsGoButton.performClick();
+        assertNull(awaitStarted(2600));
+        current.pause().resume();
         long start = System.currentTimeMillis();
         login.letsGoButton.performClick();
         assertFalse(login.letsGoButton.isEnabled());
