@@ -38,7 +38,7 @@ public class AdsTest extends CoreBase {
         prefs().edit().putInt("ad_type_full", type).putInt(CipherClient.counternumber(), interval).commit();
     }
 
-    /** Job 18: type 0 shows its ad every interval steps after a 2250 ms loading dialog, and moves on after it. */
+    /** Type 0 shows its ad every interval steps after a 2250 ms loading dialog, and moves on after it. */
     @Test
     public void priorityAdShowsEveryIntervalThenNavigates() {
         adSettings(0, 2);
@@ -175,7 +175,7 @@ public class AdsTest extends CoreBase {
         assertFalse(AppOpenManager.isShowingAd);
     }
 
-    /** Job 19: zzc's setters chain and keep adapter extras by the adapter's class name. */
+    /** zzc's setters chain and keep adapter extras by the adapter's class name. */
     @Test
     public void searchExtrasByAdapterName() {
         Bundle first = new Bundle();

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class AgeMainTest extends CoreBase {
 
-    /** Job 7: the picker starts at 22, or at the stored age; Let's go stores the age and opens Main. */
+    /** The picker starts at 22, or at the stored age; Let's go stores the age and opens Main. */
     @Test
     public void ageIsStoredThenMainOpens() {
         SGVCAgeAct age = launch(SGVCAgeAct.class);
@@ -27,7 +27,7 @@ public class AgeMainTest extends CoreBase {
         assertEquals(31, launch(SGVCAgeAct.class).numberPicker.getValue());
     }
 
-    /** Job 8: the block check is stored; video opens Login, text the chat home; Back closes after the ad step. */
+    /** The block check is stored; video opens Login, text the chat home; Back closes after the ad step. */
     @Test
     public void mainChecksBlockAndOpensChats() {
         SGVCMainAct main = launch(SGVCMainAct.class);
@@ -43,7 +43,7 @@ public class AgeMainTest extends CoreBase {
         await(main::isFinishing, 5000);
     }
 
-    /** Job 8: the server has a report for this device, so Main's block check stores true. */
+    /** The server has a report for this device, so Main's block check stores true. */
     @Test
     public void mainBlocksADeviceTheServerHasAReportFor() throws Exception {
         served(CipherClient.ru2() + "?uuid=" + DeviceInfo.uuid + "&type=Chat_Inappropriate");

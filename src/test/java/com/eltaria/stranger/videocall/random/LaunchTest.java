@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends CoreBase {
 
-    /** Job 1: the splash stores the remote settings, then opens Terms, or Start once accepted. */
+    /** The splash stores the remote settings, then opens Terms, or Start once accepted. */
     @Test
     public void splashStoresSettingsThenOpensTermsOrStart() {
         SGVCSplashAct splash = open(launcher());
@@ -67,7 +67,7 @@ public class LaunchTest extends CoreBase {
         assertTrue(System.currentTimeMillis() - start >= 4000);
     }
 
-    /** Job 2: Terms needs both boxes; then the flag is stored and Start opens. */
+    /** Terms needs both boxes; then the flag is stored and Start opens. */
     @Test
     public void termsNeedBothBoxes() {
         open(launcher());
@@ -96,7 +96,7 @@ public class LaunchTest extends CoreBase {
         SGVCStartAct start = follow(2000);
     }
 
-    /** Job 12: Search's link text opens the bundled rules page; home closes it. */
+    /** Search's link text opens the bundled rules page; home closes it. */
     @Test
     public void rulesFromSearchLink() throws Exception {
         SGVCSearchAct search = launch(SGVCSearchAct.class);

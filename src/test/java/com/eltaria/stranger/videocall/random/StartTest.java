@@ -46,7 +46,7 @@ public class StartTest extends CoreBase {
         return start;
     }
 
-    /** Job 3: the server's list shows and is cached encrypted; a tap opens the store; a relaunch uses the cache. */
+    /** The server's list shows and is cached encrypted; a tap opens the store; a relaunch uses the cache. */
     @Test
     public void appGridFromServerThenFromCache() throws Exception {
         SGVCStartAct start = startWithGrid();
@@ -91,7 +91,7 @@ public class StartTest extends CoreBase {
         assertEquals(3, launch(SGVCStartAct.class).appGrid.getAdapter().getCount());
     }
 
-    /** Job 4: Let's Start asks for the permissions, explains a refusal, and opens Age once granted. */
+    /** Let's Start asks for the permissions, explains a refusal, and opens Age once granted. */
     @Test
     public void letsStartNeedsPermissions() {
         SGVCStartAct start = launch(SGVCStartAct.class);
@@ -120,7 +120,7 @@ public class StartTest extends CoreBase {
         assertEquals(1, SGVCApplication.adShowCounter);
     }
 
-    /** Job 5: share offers a chooser; the rate dialog needs a star; privacy opens its page. */
+    /** Share offers a chooser; the rate dialog needs a star; privacy opens its page. */
     @Test
     public void shareRateAndPrivacy() {
         SGVCStartAct start = launch(SGVCStartAct.class);
@@ -152,7 +152,7 @@ public class StartTest extends CoreBase {
         assertEquals("https://policies.example/privacy/", awaitStarted(1000).getDataString());
     }
 
-    /** Job 6: Back opens Exit with the grid; No closes Exit, Yes closes Exit and Start. */
+    /** Back opens Exit with the grid; No closes Exit, Yes closes Exit and Start. */
     @Test
     public void backOpensExit() {
         SGVCStartAct start = startWithGrid();

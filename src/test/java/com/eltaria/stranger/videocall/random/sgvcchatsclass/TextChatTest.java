@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the chat home, the profile and the message screen; a plain Paho client is the other phone. */
+/** The chat home, the profile and the message screen; a plain Paho client is the other phone. */
 public class TextChatTest extends AppHarness {
     private final String otherId = UUID.randomUUID().toString().replace("-", "");
     /** Topic and payload of each message the other phone receives. */
@@ -188,7 +188,6 @@ public class TextChatTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 15
     @Test
     public void chatHomeOpensProfileFirstThenListsAnnouncedUsersAndOpensTheirChat() throws Exception {
         launch(SGVCMainAct.class).findViewById(R.id.msgchat).performClick();
@@ -214,7 +213,6 @@ public class TextChatTest extends AppHarness {
         assertEquals("0", chat.getStringExtra("gndr"));
     }
 
-    // Job 16
     @Test
     public void profileSwapsGenderPicksCountryChecksInputAndSaves() {
         SGVCUserProfileAct profile = launch(SGVCUserProfileAct.class);
@@ -255,7 +253,7 @@ public class TextChatTest extends AppHarness {
         assertEquals(all.get(france).name, ((TextView) again.findViewById(R.id.counrty)).getText().toString());
     }
 
-    // Job 17: sending, receiving, deleting
+    // Sending, receiving, deleting
     @Test
     public void messageScreenSendsReceivesAndDeletes() throws Exception {
         SGVCMsgScreenAct chat = openChat();
@@ -293,7 +291,7 @@ public class TextChatTest extends AppHarness {
         assertEquals(0, count("SELECT COUNT(*) FROM \"user" + otherId + "\""));
     }
 
-    // Job 17: report
+    // Report
     @Test
     public void reportSendsTheRequestDropsTheConversationAndCloses() throws Exception {
         SGVCMsgScreenAct chat = openChat();
@@ -310,7 +308,7 @@ public class TextChatTest extends AppHarness {
         assertTrue(new JSONObject(served(CipherClient.iub2() + "?uuid=" + otherId)).getBoolean("error"));
     }
 
-    // Job 17: emoji popup
+    // Emoji popup
     @Test
     public void emojiButtonOpensAndClosesThePopup() throws Exception {
         SGVCMsgScreenAct chat = openChat();
@@ -323,7 +321,7 @@ public class TextChatTest extends AppHarness {
         assertFalse(chat.emojiPopup.b());
     }
 
-    // Job 17: lost connection
+    // Lost connection
     @Test
     public void sendingWhileDisconnectedWarnsKeepsTheTextAndReconnects() throws Exception {
         SGVCMsgScreenAct chat = openChat();
