@@ -84,7 +84,7 @@ public class ReportUserHandler implements ReportListener {
                 }
             };
 
-            TransferThreadPool.b0(this.activity).add(req);
+            TransferThreadPool.getRequestQueue(this.activity).add(req);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class TransferThreadPool {
 
     public static RequestQueue queue;
 
-    public static synchronized RequestQueue b0(Context context) {
+    public static synchronized RequestQueue getRequestQueue(Context context) {
         if (queue == null) {
             queue = Volley.newRequestQueue(context.getApplicationContext());
         }
@@ -42,22 +42,22 @@ public class TransferThreadPool {
         return builder.build().toString();
     }
 
-    public static boolean W(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     /** A message time, given in epoch milliseconds, as shown beside the message. */
-    public static String R(String millis) {
+    public static String formatMessageTime(String millis) {
         return new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date(Long.parseLong(millis)));
     }
 
-    public static String S(Context context, String key, String defaultValue) {
+    public static String getPreference(Context context, String key, String defaultValue) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
-    public static void p0(Context context, String key, String value) {
+    public static void putPreference(Context context, String key, String value) {
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }

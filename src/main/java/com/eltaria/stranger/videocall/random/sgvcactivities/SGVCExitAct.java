@@ -125,7 +125,7 @@ public class SGVCExitAct extends AppCompatActivity {
                 }
             });
 
-            TransferThreadPool.b0(this).add(jsonRequest);
+            TransferThreadPool.getRequestQueue(this).add(jsonRequest);
 
         }
         else{
@@ -197,7 +197,7 @@ public class SGVCExitAct extends AppCompatActivity {
                 }
             });
 
-            TransferThreadPool.b0(this).add(jsonRequest);
+            TransferThreadPool.getRequestQueue(this).add(jsonRequest);
 
         }
     }

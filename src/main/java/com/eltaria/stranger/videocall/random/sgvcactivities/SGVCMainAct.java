@@ -210,7 +210,7 @@ public class SGVCMainAct extends AppCompatActivity {
             }
 
         };
-        TransferThreadPool.b0(this).add(blockCheckRequest);
+        TransferThreadPool.getRequestQueue(this).add(blockCheckRequest);
     }
 
     @Override

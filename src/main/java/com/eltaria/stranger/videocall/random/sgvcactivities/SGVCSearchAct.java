@@ -373,7 +373,7 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
             try {
                 url = new String(CryptoUtils.decrypt(prefs.getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.ncurld());
                 UserIdRequest request = new UserIdRequest(this, 0, url, null, new SearchEmptyResponseListener(this), new SearchErrorIgnoreListener(this));
-                TransferThreadPool.b0(this).add(request);
+                TransferThreadPool.getRequestQueue(this).add(request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -436,7 +436,7 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
                     return param;
                 }
             };
-            TransferThreadPool.b0(this).add(poster);
+            TransferThreadPool.getRequestQueue(this).add(poster);
             getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0).apply();
         } else {
             getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), okls + 1).apply();
@@ -460,7 +460,7 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
                         new SearchResponseListener(this),
                         new SearchErrorListener(this)
                 );
-                TransferThreadPool.b0(this).add(request);
+                TransferThreadPool.getRequestQueue(this).add(request);
             } catch (Exception e) {
                 e.printStackTrace();
             }

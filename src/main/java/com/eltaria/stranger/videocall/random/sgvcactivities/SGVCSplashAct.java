@@ -332,7 +332,7 @@ public class SGVCSplashAct extends AppCompatActivity
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = TransferThreadPool.b0(this);
+        RequestQueue requestQueue = TransferThreadPool.getRequestQueue(this);
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(0, adType, null,
                 new Response.Listener<org.json.JSONArray>() {
                     @Override

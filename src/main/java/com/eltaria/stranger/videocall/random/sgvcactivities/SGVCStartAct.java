@@ -248,7 +248,7 @@ public class SGVCStartAct extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                 }
             });
-            TransferThreadPool.b0(this).add(requestJson);
+            TransferThreadPool.getRequestQueue(this).add(requestJson);
         }
         else
         {
@@ -328,7 +328,7 @@ public class SGVCStartAct extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                 }
             });
-            TransferThreadPool.b0(this).add(requestJson);
+            TransferThreadPool.getRequestQueue(this).add(requestJson);
         }
 
         shareButton.setOnClickListener(new View.OnClickListener() {

@@ -104,7 +104,7 @@ public class ChatService_End extends Service implements MqttCallbackExtended {
 
     /** Publishes nm, ctr and gndr once a profile is saved. */
     public void announce() {
-        String name = TransferThreadPool.S(this, "nm", "");
+        String name = TransferThreadPool.getPreference(this, "nm", "");
         if (TextUtils.isEmpty(name)) {
             return;
         }
@@ -112,8 +112,8 @@ public class ChatService_End extends Service implements MqttCallbackExtended {
             JSONObject profile = new JSONObject();
             profile.put("uuid", AppState.uuid);
             profile.put("nm", name);
-            profile.put("ctr", TransferThreadPool.S(this, "ctr", ""));
-            profile.put("gndr", TransferThreadPool.S(this, "gndr", "1"));
+            profile.put("ctr", TransferThreadPool.getPreference(this, "ctr", ""));
+            profile.put("gndr", TransferThreadPool.getPreference(this, "gndr", "1"));
             send("users/" + AppState.uuid, profile.toString(), 1, true);
         } catch (Exception e) {
             e.printStackTrace();

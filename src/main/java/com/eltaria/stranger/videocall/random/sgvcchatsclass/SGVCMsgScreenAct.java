@@ -271,7 +271,7 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                             // The request is only queued here. The local rows are deleted and the
                             // screen finishes without waiting for a reply. That is why the success
                             // toast uses the application instance rather than this activity.
-                            TransferThreadPool.b0(SGVCMsgScreenAct.this).add(new JsonObjectRequest(Request.Method.GET,
+                            TransferThreadPool.getRequestQueue(SGVCMsgScreenAct.this).add(new JsonObjectRequest(Request.Method.GET,
                                     url, null,
                                     new Response.Listener<JSONObject>() {
                                         @Override
@@ -386,7 +386,7 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                 }
                 // If this check fails, the send stops with no toast and the typed text stays in
                 // the input.
-                if (!TransferThreadPool.W(SGVCMsgScreenAct.this)) {
+                if (!TransferThreadPool.isNetworkAvailable(SGVCMsgScreenAct.this)) {
                     return;
                 }
                 // A message is stored locally only while the MQTT client is connected. Otherwise
@@ -630,12 +630,12 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                 holder.sentLayout.setVisibility(View.VISIBLE);
                 holder.receivedLayout.setVisibility(View.GONE);
                 holder.sentMessageView.setText(message.text);
-                holder.sentTimeView.setText(TransferThreadPool.R(message.time));
+                holder.sentTimeView.setText(TransferThreadPool.formatMessageTime(message.time));
             } else {
                 holder.sentLayout.setVisibility(View.GONE);
                 holder.receivedLayout.setVisibility(View.VISIBLE);
                 holder.receivedMessageView.setText(message.text);
-                holder.receivedTimeView.setText(TransferThreadPool.R(message.time));
+                holder.receivedTimeView.setText(TransferThreadPool.formatMessageTime(message.time));
             }
             return viooe;
         }

@@ -71,7 +71,7 @@ public class SGVCNewChatAct extends AppCompatActivity {
         };
         registerReceiver(refreshReceiver, new IntentFilter("CONNECTION_CHAT_REFRESH"));
 
-        if (TextUtils.isEmpty(TransferThreadPool.S(this, "nm", ""))) {
+        if (TextUtils.isEmpty(TransferThreadPool.getPreference(this, "nm", ""))) {
             startActivity(new Intent(this, SGVCUserProfileAct.class));
         }
     }

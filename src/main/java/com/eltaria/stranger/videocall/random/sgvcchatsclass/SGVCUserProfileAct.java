@@ -80,9 +80,9 @@ public class SGVCUserProfileAct extends AppCompatActivity {
         });
         // The stored gender defaults to "1", so a profile saved before shows male. Any stored
         // value other than "1" falls to the female branch below.
-        String name= TransferThreadPool.S(SGVCUserProfileAct.this, "nm","");
-        String gendr= TransferThreadPool.S(SGVCUserProfileAct.this, "gndr","1");
-        countryCode= TransferThreadPool.S(SGVCUserProfileAct.this, "ctr","");
+        String name= TransferThreadPool.getPreference(SGVCUserProfileAct.this, "nm","");
+        String gendr= TransferThreadPool.getPreference(SGVCUserProfileAct.this, "gndr","1");
+        countryCode= TransferThreadPool.getPreference(SGVCUserProfileAct.this, "ctr","");
         if(gendr.equals("1")){
             gender=1;
             maleButton.setImageResource(R.drawable.s_male_selected);
@@ -119,9 +119,9 @@ public class SGVCUserProfileAct extends AppCompatActivity {
                     SGVCApplication.showInterstitialAd(new BackPressCallback() {
                         @Override
                         public void proceed() {
-                            TransferThreadPool.p0(SGVCUserProfileAct.this, "nm",name);
-                            TransferThreadPool.p0(SGVCUserProfileAct.this, "gndr",gender+"");
-                            TransferThreadPool.p0(SGVCUserProfileAct.this, "ctr",countryCode+"");
+                            TransferThreadPool.putPreference(SGVCUserProfileAct.this, "nm",name);
+                            TransferThreadPool.putPreference(SGVCUserProfileAct.this, "gndr",gender+"");
+                            TransferThreadPool.putPreference(SGVCUserProfileAct.this, "ctr",countryCode+"");
 
                             finish();
                         }

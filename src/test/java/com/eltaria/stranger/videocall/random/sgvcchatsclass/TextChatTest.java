@@ -111,9 +111,9 @@ public class TextChatTest extends AppHarness {
     }
 
     private void saveProfile() {
-        TransferThreadPool.p0(app(), "nm", "Me");
-        TransferThreadPool.p0(app(), "ctr", "DE");
-        TransferThreadPool.p0(app(), "gndr", "1");
+        TransferThreadPool.putPreference(app(), "nm", "Me");
+        TransferThreadPool.putPreference(app(), "ctr", "DE");
+        TransferThreadPool.putPreference(app(), "gndr", "1");
     }
 
     /** Runs the service the home started, as Android would, until it is connected. */
@@ -243,9 +243,9 @@ public class TextChatTest extends AppHarness {
 
         profile.saveButton.performClick();
         await(profile::isFinishing, 10000);
-        assertEquals("Alice", TransferThreadPool.S(app(), "nm", ""));
-        assertEquals("0", TransferThreadPool.S(app(), "gndr", ""));
-        assertEquals("FR", TransferThreadPool.S(app(), "ctr", ""));
+        assertEquals("Alice", TransferThreadPool.getPreference(app(), "nm", ""));
+        assertEquals("0", TransferThreadPool.getPreference(app(), "gndr", ""));
+        assertEquals("FR", TransferThreadPool.getPreference(app(), "ctr", ""));
 
         SGVCUserProfileAct again = launch(SGVCUserProfileAct.class);
         assertEquals("Alice", again.nameInput.getText().toString());

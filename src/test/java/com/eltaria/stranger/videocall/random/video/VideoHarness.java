@@ -62,13 +62,13 @@ public abstract class VideoHarness extends AppHarness {
                 .putString(CipherClient.vcptcc(), CryptoUtils.encrypt(System.getProperty(SIGNALING_URL)))
                 .commit();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        TransferThreadPool.b0(app()).addRequestEventListener(recorder);
+        TransferThreadPool.getRequestQueue(app()).addRequestEventListener(recorder);
     }
 
     /** Leaves the server as it was: every user of this test disconnects. */
     @After
     public void disconnectAll() {
-        TransferThreadPool.b0(app()).removeRequestEventListener(recorder);
+        TransferThreadPool.getRequestQueue(app()).removeRequestEventListener(recorder);
         for (Phone phone : phones) {
             phone.socket.disconnect();
         }
