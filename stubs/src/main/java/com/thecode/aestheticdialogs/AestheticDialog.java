@@ -5,70 +5,67 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import d.k.a.b_2;
-import d.k.a.c_2;
-import d.k.a.d_2;
-
 public class AestheticDialog {
 
-    /** The builder: set the fields, then c() shows the dialog. */
-    public static class a_2 {
+    /** The builder: set the fields, then show() shows the dialog. */
+    public static class Builder {
         public final Activity activity;
-        public final b_2 style;
-        public final c_2 type;
+        public final DialogStyle style;
+        public final DialogType type;
         /** Title and message. */
-        public String c_4 = "";
-        public String d_4 = "";
+        public String title = "";
+        public String message = "";
         /** Cancelable, and dark background. */
-        public boolean e = true;
-        public boolean f;
-        public int g_3 = 17;
-        public d.k.a.a_2 h;
+        public boolean isCancelable = true;
+        public boolean isDarkMode;
+        public int gravity = Gravity.CENTER;
+        public DialogAnimation animation;
         /** Called on the button; without it the button dismisses the dialog. */
-        public d_2 j;
+        public OnDialogClickListener onClickListener;
         public Dialog dialog;
 
-        public a_2(Activity activity, b_2 style, c_2 type) {
+        public Builder(Activity activity, DialogStyle style, DialogType type) {
             this.activity = activity;
             this.style = style;
             this.type = type;
         }
 
-        public void c() {
+        public void show() {
             int padding = Math.round(16 * activity.getResources().getDisplayMetrics().density);
             LinearLayout layout = new LinearLayout(activity);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setPadding(padding, padding, padding, padding);
-            layout.setBackgroundColor(f ? Color.rgb(48, 48, 48) : Color.WHITE);
+            layout.setBackgroundColor(isDarkMode ? Color.rgb(48, 48, 48) : Color.WHITE);
 
-            TextView title = new TextView(activity);
-            title.setText(c_4);
-            title.setTextSize(18);
-            title.setTypeface(Typeface.DEFAULT_BOLD);
-            title.setTextColor(type.color);
-            layout.addView(title);
+            TextView titleView = new TextView(activity);
+            titleView.setText(title);
+            titleView.setTextSize(18);
+            titleView.setTypeface(Typeface.DEFAULT_BOLD);
+            titleView.setTextColor(type.color);
+            layout.addView(titleView);
 
-            TextView message = new TextView(activity);
-            message.setText(d_4);
-            message.setTextColor(f ? Color.WHITE : Color.BLACK);
-            message.setPadding(0, padding / 2, 0, padding / 2);
-            layout.addView(message);
+            TextView messageView = new TextView(activity);
+            messageView.setText(message);
+            messageView.setTextColor(isDarkMode ? Color.WHITE : Color.BLACK);
+            messageView.setPadding(0, padding / 2, 0, padding / 2);
+            layout.addView(messageView);
 
             Button button = new Button(activity);
             button.setText(android.R.string.ok);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (j != null) {
-                        j.a(a_2.this);
+                    if (onClickListener != null) {
+                        onClickListener.onClick(Builder.this);
                     } else {
-                        a();
+                        dismiss();
                     }
                 }
             });
@@ -77,13 +74,13 @@ public class AestheticDialog {
             dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout);
-            dialog.setCancelable(e);
-            dialog.getWindow().setGravity(g_3);
+            dialog.setCancelable(isCancelable);
+            dialog.getWindow().setGravity(gravity);
             dialog.show();
         }
 
         /** Dismisses the shown dialog. */
-        public void a() {
+        public void dismiss() {
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.view.Gravity;
 
 import com.eltaria.stranger.videocall.random.base.BaseApplication;
 import com.eltaria.stranger.videocall.random.config.AdConfig;
@@ -33,8 +34,9 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.utils.ErrorBuilder;
 import com.ironsource.mediationsdk.utils.IronSourceUtils;
 import com.thecode.aestheticdialogs.AestheticDialog;
-
-import d.k.a.b_2;
+import com.thecode.aestheticdialogs.DialogAnimation;
+import com.thecode.aestheticdialogs.DialogStyle;
+import com.thecode.aestheticdialogs.DialogType;
 
 import java.util.Arrays;
 import java.util.List;
@@ -460,18 +462,15 @@ public class SGVCApplication extends BaseApplication {
     }
 
     public void showErrorDialog(Activity activity, String title, String message) {
-        AestheticDialog.a_2 builder = new AestheticDialog.a_2(activity, b_2.FLAT, d.k.a.c_2.ERROR);
-        builder.c_4 = title;
-        builder.d_4 = message;
-        builder.f = false;
-        builder.e = false;
-        // Gravity.CENTER
-        builder.g_3 = 17;
-        d.k.a.a_2 aestheticDialogAnimation = d.k.a.a_2.SPIN;
-        builder.h = aestheticDialogAnimation;
-        ErrorDialogClickListener errorDialog = new ErrorDialogClickListener(this);
-        builder.j = errorDialog;
-        builder.c();
+        AestheticDialog.Builder builder = new AestheticDialog.Builder(activity, DialogStyle.FLAT, DialogType.ERROR);
+        builder.title = title;
+        builder.message = message;
+        builder.isDarkMode = false;
+        builder.isCancelable = false;
+        builder.gravity = Gravity.CENTER;
+        builder.animation = DialogAnimation.SPIN;
+        builder.onClickListener = new ErrorDialogClickListener(this);
+        builder.show();
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for the AestheticDialogs library's dialog style.
-package d.k.a;
+package com.thecode.aestheticdialogs;
 
-public enum b_2 {
+public enum DialogStyle {
     FLAT
 }

@@ -1,14 +1,14 @@
 // Stand-in for the AestheticDialogs library's dialog type, with the title colour it shows.
-package d.k.a;
+package com.thecode.aestheticdialogs;
 
 import android.graphics.Color;
 
-public enum c_2 {
+public enum DialogType {
     ERROR(Color.rgb(211, 47, 47));
 
     public final int color;
 
-    c_2(int color) {
+    DialogType(int color) {
         this.color = color;
     }
 }

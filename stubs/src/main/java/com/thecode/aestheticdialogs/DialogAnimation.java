@@ -1,6 +1,6 @@
 // Stand-in for the AestheticDialogs library's dialog animation.
-package d.k.a;
+package com.thecode.aestheticdialogs;
 
-public enum a_2 {
+public enum DialogAnimation {
     SPIN
 }
