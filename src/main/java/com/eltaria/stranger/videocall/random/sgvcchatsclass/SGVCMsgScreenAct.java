@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -55,10 +56,9 @@ import com.eltaria.stranger.videocall.random.crypto.CryptoUtils;
 import countrypicker.CountryInfo;
 import com.ironsource.mediationsdk.IronSource;
 
-import d.f.b.b.f.a.ew;
-import d.l.a.c_2;
-import d.l.a.e_2;
-import d.l.a.g_2;
+import d.l.a.EmojiManager;
+import d.l.a.EmojiPopup;
+import d.l.a.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
     public ImageView backButton;
     public ImageView emojiButton;
     public RelativeLayout rootLayout;
-    public e_2 emojiPopup;
+    public EmojiPopup emojiPopup;
 
     /**
      * finish() runs only from the ad callback, so the screen closes only when that callback is
@@ -133,11 +133,10 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
         rootLayout = (RelativeLayout) findViewById(R.id.layout_root);
 
         // Build the emoji popup attached to the root layout and the message input
-        ew.k(rootLayout, "The root View can't be null");
-        EditText input = messageInput;
-        c_2.f.b();
-        ew.k(input, "EditText can't be null");
-        e_2 emojiPopup = new e_2(rootLayout, input, null, null, 0, 0, 0, 0, null);
+        Utils.checkNotNull(rootLayout, "The root View can't be null");
+        EmojiManager.INSTANCE.verifyInstalled();
+        Utils.checkNotNull(messageInput, "EditText can't be null");
+        EmojiPopup emojiPopup = new EmojiPopup(rootLayout, messageInput, null, null, 0, 0, 0, 0, null);
         emojiPopup.k = null;
         emojiPopup.n = null;
         emojiPopup.l = null;
@@ -160,35 +159,33 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
         emojiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!SGVCMsgScreenAct.this.emojiPopup.b()) {
-                    e_2 popup = SGVCMsgScreenAct.this.emojiPopup;
-                    if (!popup.f.isShowing()) {
+                if (!SGVCMsgScreenAct.this.emojiPopup.isShowing()) {
+                    EmojiPopup popup = SGVCMsgScreenAct.this.emojiPopup;
+                    if (!popup.popupWindow.isShowing()) {
                         // Remember the original IME options before changing them
-                        if (ew.R(popup.b, popup.g) && popup.p == -1) {
-                            popup.p = popup.g.getImeOptions();
+                        if (Utils.shouldOverrideRegularCondition(popup.context, popup.editText) && popup.originalImeOptions == -1) {
+                            popup.originalImeOptions = popup.editText.getImeOptions();
                         }
-                        popup.g.setFocusableInTouchMode(true);
-                        popup.g.requestFocus();
-                        popup.h = true;
-                        InputMethodManager imm = (InputMethodManager) popup.b.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if (ew.R(popup.b, popup.g)) {
-                            EditText editText = popup.g;
+                        popup.editText.setFocusableInTouchMode(true);
+                        popup.editText.requestFocus();
+                        popup.isPendingOpen = true;
+                        InputMethodManager imm = (InputMethodManager) popup.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (Utils.shouldOverrideRegularCondition(popup.context, popup.editText)) {
                             // Disable the fullscreen extract UI of the keyboard
-                            editText.setImeOptions(editText.getImeOptions() | 0x10000000);
+                            popup.editText.setImeOptions(popup.editText.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
                             if (imm != null) {
-                                imm.restartInput(popup.g);
+                                imm.restartInput(popup.editText);
                             }
                         }
                         if (imm != null) {
-                            g_2 receiver = popup.q;
-                            receiver.c = popup;
-                            imm.showSoftInput(popup.g, 0, receiver);
+                            popup.emojiResultReceiver.popup = popup;
+                            imm.showSoftInput(popup.editText, 0, popup.emojiResultReceiver);
                         }
                     } else {
-                        popup.a();
+                        popup.dismiss();
                     }
                 } else {
-                    SGVCMsgScreenAct.this.emojiPopup.a();
+                    SGVCMsgScreenAct.this.emojiPopup.dismiss();
                 }
             }
         });
@@ -197,8 +194,8 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes the down event. Focus and the soft keyboard are
                 // requested explicitly here instead of by the EditText's own touch handling.
-                if (event.getAction() == MotionEvent.ACTION_DOWN && SGVCMsgScreenAct.this.emojiPopup.b()) {
-                    SGVCMsgScreenAct.this.emojiPopup.a();
+                if (event.getAction() == MotionEvent.ACTION_DOWN && SGVCMsgScreenAct.this.emojiPopup.isShowing()) {
+                    SGVCMsgScreenAct.this.emojiPopup.dismiss();
                     messageInput.requestFocus();
                     messageInput.setFocusableInTouchMode(true);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -314,11 +314,11 @@ public class TextChatTest extends AppHarness {
         SGVCMsgScreenAct chat = openChat();
         chat.emojiButton.performClick();
         // Robolectric's InputMethodManager never answers: play the keyboard's "shown".
-        chat.emojiPopup.q.send(InputMethodManager.RESULT_SHOWN, null);
+        chat.emojiPopup.emojiResultReceiver.send(InputMethodManager.RESULT_SHOWN, null);
         idle();
-        assertTrue(chat.emojiPopup.b());
+        assertTrue(chat.emojiPopup.isShowing());
         chat.emojiButton.performClick();
-        assertFalse(chat.emojiPopup.b());
+        assertFalse(chat.emojiPopup.isShowing());
     }
 
     // Lost connection

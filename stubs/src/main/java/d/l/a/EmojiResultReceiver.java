@@ -6,17 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
-public class g_2 extends ResultReceiver {
-    public e_2 c;
+public class EmojiResultReceiver extends ResultReceiver {
+    public EmojiPopup popup;
 
-    public g_2() {
+    public EmojiResultReceiver() {
         super(new Handler(Looper.getMainLooper()));
     }
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        if (c != null) {
-            c.c();
+        if (popup != null) {
+            popup.showPending();
         }
     }
 }
