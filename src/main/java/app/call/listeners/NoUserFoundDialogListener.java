@@ -17,7 +17,6 @@ public class NoUserFoundDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        SGVCSearchAct activity = this.activity;
         // Clears reloadPending before the search screen closes.
         activity.reloadPending = false;
 

@@ -44,10 +44,10 @@ public class ReportUserHandler implements ReportListener {
                     CipherClient.ip()));
 
             String pathUrl = bkenUrl + CipherClient.ru2();
-            // No body is passed; the report fields come from g(), and failures go to the shared
+            // No body is passed; the report fields come from getParams(), and failures go to the shared
             // listener that drops them.
             com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(
-                    0, pathUrl, null, ReportUserHandler::reportSuccess,
+                    com.android.volley.Request.Method.GET, pathUrl, null, ReportUserHandler::reportSuccess,
                     EmptyErrorListener.INSTANCE) {
                 @Override
                 public String getUrl() {

@@ -13,8 +13,6 @@ public class SearchEmptyResponseListener implements com.android.volley.Response.
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject json = (JSONObject) response;
-
     }
 
 }

@@ -21,11 +21,8 @@ public class SearchResponseListener implements com.android.volley.Response.Liste
 
     @Override
     public void onResponse(JSONObject response) {
-        // The cast sits outside the try, so a response of another type is not caught here.
-        JSONObject json = (JSONObject) response;
-
         try {
-            org.json.JSONArray jsonArr = json.getJSONArray("data");
+            org.json.JSONArray jsonArr = response.getJSONArray("data");
 
             // An empty result means no one is online yet; a match with our own id is a self-connection
             if (jsonArr.length() == 0) {
@@ -42,18 +39,12 @@ public class SearchResponseListener implements com.android.volley.Response.Liste
                         .getInt("user_id", 0));
 
                 if (uid.equalsIgnoreCase(selfUID)) {
-                    SGVCSearchAct sgvcSearchAct = this.activity;
-
-                    if (sgvcSearchAct == null) {
-                        throw null;
-                    }
-
-                    new AlertDialog.Builder(sgvcSearchAct, R.style.AlertDialog).setTitle(
+                    new AlertDialog.Builder(this.activity, R.style.AlertDialog).setTitle(
                             "User not Found")
                             .setMessage(
                                     "Right Now We didn't find any online user please try in sometime.")
                             .setPositiveButton("OK",
-                                    new NoUserFoundDialogListener(sgvcSearchAct))
+                                    new NoUserFoundDialogListener(this.activity))
                             .show();
 
                 } else {

@@ -15,7 +15,7 @@ public class UserIdRequest extends com.android.volley.toolbox.JsonObjectRequest 
                          org.json.JSONObject jsonRequest,
                          com.android.volley.Response.Listener<org.json.JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
 
-        // jsonRequest is discarded; g() supplies the only parameter, uid, which reads as 0 when
+        // jsonRequest is discarded; getParams() supplies the only parameter, uid, which reads as 0 when
         // user_id is not stored.
         super(method, url, null, listener, errorListener);
         this.activity = activity;

@@ -16,7 +16,7 @@ public class UserInfoRequest extends com.android.volley.toolbox.JsonObjectReques
                            org.json.JSONObject jsonRequest,
                            com.android.volley.Response.Listener<org.json.JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
 
-        // jsonRequest is not forwarded; the parameters come from g() instead.
+        // jsonRequest is not forwarded; the parameters come from getParams() instead.
         super(method, url, null, listener, errorListener);
         this.activity = activity;
     }

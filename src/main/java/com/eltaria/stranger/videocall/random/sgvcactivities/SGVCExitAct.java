@@ -25,6 +25,7 @@ import com.eltaria.stranger.videocall.random.utils.AppItem;
 import com.eltaria.stranger.videocall.random.crypto.CryptoUtils;
 import com.ironsource.mediationsdk.IronSource;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -81,10 +82,9 @@ public class SGVCExitAct extends AppCompatActivity {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            StringRequest jsonRequest = new StringRequest(0, remoteUrl, new AppListLoader(this) {
+            StringRequest jsonRequest = new StringRequest(Request.Method.GET, remoteUrl, new AppListLoader(this) {
                 @Override
-                public void onResponse(String result) {
-                    String response = (String) result;
+                public void onResponse(String response) {
                     try {
                         // The raw response is cached before parsing, so it is stored even if
                         // parsing then fails.
@@ -179,10 +179,9 @@ public class SGVCExitAct extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            StringRequest jsonRequest = new StringRequest(0, remoteUrl, new Response.Listener<String>() {
+            StringRequest jsonRequest = new StringRequest(Request.Method.GET, remoteUrl, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String result) {
-                    String response = (String) result;
+                public void onResponse(String response) {
                     try {
                         editor.putString("udxda", CryptoUtils.encrypt(response));
                         editor.commit();
@@ -235,11 +234,11 @@ public class SGVCExitAct extends AppCompatActivity {
 
             // convertView is not reused; every call inflates a new cell.
             convertView = inflater.inflate(R.layout.app_grid, null);
-            ImageView image = (ImageView) convertView.findViewById(R.id.thumb_app);
-            TextView editTextWithoutEdit = (TextView) convertView.findViewById(R.id.singleapname);
-            editTextWithoutEdit.setText(apps.get(position).title);
+            ImageView image = convertView.findViewById(R.id.thumb_app);
+            TextView titleView = convertView.findViewById(R.id.singleapname);
+            titleView.setText(apps.get(position).title);
             // Selecting the TextView lets a marquee ellipsize scroll long titles.
-            editTextWithoutEdit.setSelected(true);
+            titleView.setSelected(true);
             RequestCreator load = com.squareup.picasso.Picasso.get().load(apps.get(position).thumbUrl);
             load.placeholder(R.drawable.s_app);
             load.into(image, null);

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -177,13 +178,12 @@ public class SGVCMainAct extends AppCompatActivity {
     private void executeBlockCheck() {
         // A failed request runs the empty error callback, so any flag stored earlier stays as it
         // was.
-        JsonObjectRequest blockCheckRequest = new JsonObjectRequest(0, serverUrl, null,
+        JsonObjectRequest blockCheckRequest = new JsonObjectRequest(Request.Method.GET, serverUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        JSONObject json = (JSONObject) response;
                         try {
-                            boolean blocked = json.getBoolean("error");
+                            boolean blocked = response.getBoolean("error");
                             SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                             prefs.edit().putBoolean(CipherClient.blckedcheck(), blocked).apply();
                         } catch (org.json.JSONException e) {

@@ -49,14 +49,14 @@ public class SGVCRoomChatAct extends AppCompatActivity {
     public void onCreate( final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sgvc_room_act);
-        roomImage1 = (ImageView) findViewById(R.id.room1);
-        roomImage2 = (ImageView) findViewById(R.id.room2);
-        roomImage3 = (ImageView) findViewById(R.id.room3);
-        roomImage4 = (ImageView) findViewById(R.id.room4);
-        onlineText1 = (TextView) findViewById(R.id.online1);
-        onlineText2 = (TextView) findViewById(R.id.online2);
-        onlineText3 = (TextView) findViewById(R.id.online3);
-        onlineText4 = (TextView) findViewById(R.id.online4);
+        roomImage1 = findViewById(R.id.room1);
+        roomImage2 = findViewById(R.id.room2);
+        roomImage3 = findViewById(R.id.room3);
+        roomImage4 = findViewById(R.id.room4);
+        onlineText1 = findViewById(R.id.online1);
+        onlineText2 = findViewById(R.id.online2);
+        onlineText3 = findViewById(R.id.online3);
+        onlineText4 = findViewById(R.id.online4);
         adContainer = findViewById(R.id.adap_container);
         // Ranges: count1 4000..9999, count2 3000..8999, count3 2500..7999, count4 1500..6999,
         // since nextInt(n) yields 0..n-1.

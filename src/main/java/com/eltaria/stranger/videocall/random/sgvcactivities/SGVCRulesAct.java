@@ -21,7 +21,7 @@ public class SGVCRulesAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_rules);
 
-        // The action bar calls run only when r() is non-null.
+        // The action bar calls run only when getSupportActionBar() is non-null.
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -372,7 +373,7 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
         if (reloadPending) {
             try {
                 url = new String(CryptoUtils.decrypt(prefs.getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.ncurld());
-                UserIdRequest request = new UserIdRequest(this, 0, url, null, new SearchEmptyResponseListener(this), new SearchErrorIgnoreListener(this));
+                UserIdRequest request = new UserIdRequest(this, Request.Method.GET, url, null, new SearchEmptyResponseListener(this), new SearchErrorIgnoreListener(this));
                 TransferThreadPool.getRequestQueue(this).add(request);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -405,11 +406,9 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
             }
 
 
-            JsonObjectRequest poster = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest poster = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject jsonObject) {
-                    JSONObject response = (JSONObject) jsonObject;
-
+                public void onResponse(JSONObject response) {
                     try {
                         boolean disbl = response.getBoolean("error");
                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), disbl).apply();
@@ -454,7 +453,7 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
             try {
                 url = new String(CryptoUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.ncurlg());
                 UserInfoRequest request = new UserInfoRequest(this,
-                        0,
+                        Request.Method.GET,
                         url,
                         null,
                         new SearchResponseListener(this),

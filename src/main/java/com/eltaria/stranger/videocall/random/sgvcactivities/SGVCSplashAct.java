@@ -40,6 +40,7 @@ import com.ironsource.mediationsdk.utils.ContextProvider;
 import com.ironsource.mediationsdk.utils.IronSourceTempUtils;
 import com.ironsource.mediationsdk.utils.IronSourceUtils;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -333,14 +334,13 @@ public class SGVCSplashAct extends AppCompatActivity
         }
 
         RequestQueue requestQueue = TransferThreadPool.getRequestQueue(this);
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(0, adType, null,
+        JsonArrayRequest settingsRequest = new JsonArrayRequest(Request.Method.GET, adType, null,
                 new Response.Listener<org.json.JSONArray>() {
                     @Override
-                    public void onResponse(org.json.JSONArray result) {
+                    public void onResponse(org.json.JSONArray response) {
                         // Entries with an empty "value" are skipped. Each non-empty one is
                         // decrypted into an object. Several non-empty entries write the same
                         // preference keys, so the last one wins.
-                        org.json.JSONArray response = (org.json.JSONArray) result;
                         // Any exception, such as a missing field or a failed decrypt, ends the
                         // whole loop. Preferences already applied stay written.
                         try {
@@ -352,8 +352,8 @@ public class SGVCSplashAct extends AppCompatActivity
                                     org.json.JSONArray livetalk_arr = secondArrEntry.getJSONArray(CipherClient.info_chat());
                                     SharedPreferences prefs = (SGVCSplashAct.this).getSharedPreferences(
                                             (SGVCSplashAct.this).getPackageName(), MODE_PRIVATE);
-                                    // One element is picked at random: nextInt(h()) gives an index
-                                    // in [0, h() - 1], so 3 entries give 0, 1 or 2. An empty array
+                                    // One element is picked at random: nextInt(length()) gives an
+                                    // index in [0, length() - 1], so 3 entries give 0, 1 or 2. An empty array
                                     // makes nextInt(0) throw IllegalArgumentException, which is
                                     // caught below. The pick is re-encrypted before storing.
                                     prefs.edit().putString(CipherClient.livetalk(),
@@ -561,7 +561,7 @@ public class SGVCSplashAct extends AppCompatActivity
                 return params;
             }
         };
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(settingsRequest);
     }
 
     @Override

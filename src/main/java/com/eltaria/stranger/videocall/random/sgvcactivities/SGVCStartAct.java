@@ -41,6 +41,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -198,7 +199,7 @@ public class SGVCStartAct extends AppCompatActivity {
             {
                 e.printStackTrace();
             }
-            StringRequest requestJson = new StringRequest(0, link,
+            StringRequest requestJson = new StringRequest(Request.Method.GET, link,
                     new AppListLoader(this) {
                         @Override
                         public void onResponse(String response) {
@@ -311,7 +312,7 @@ public class SGVCStartAct extends AppCompatActivity {
             }
             // This refresh only rewrites the cache; the grid on screen keeps the old list until
             // the activity is created again.
-            StringRequest requestJson = new StringRequest(0, link,
+            StringRequest requestJson = new StringRequest(Request.Method.GET, link,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

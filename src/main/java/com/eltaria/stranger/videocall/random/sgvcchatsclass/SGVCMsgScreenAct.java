@@ -118,19 +118,19 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
             gender = extras.getString("gndr");
         }
 
-        countryFlagImage = ((ImageView) findViewById(R.id.country));
-        countryNameView = ((TextView) findViewById(R.id.cname));
-        messageInput = ((EditText) findViewById(R.id.myEditText));
-        sendButton = ((ImageView) findViewById(R.id.sendtext));
-        chatList = ((ListView) findViewById(R.id.chatListview));
-        emptyChatView = ((ScrollView) findViewById(R.id.whenchatempty));
-        userNameView = ((TextView) findViewById(R.id.username));
-        profileImage = ((ImageView) findViewById(R.id.profile));
-        deleteButton = ((ImageView) findViewById(R.id.delete));
-        reportButton = ((ImageView) findViewById(R.id.report_user));
-        backButton = ((ImageView) findViewById(R.id.backnav));
-        emojiButton = ((ImageView) findViewById(R.id.emojiopen));
-        rootLayout = (RelativeLayout) findViewById(R.id.layout_root);
+        countryFlagImage = findViewById(R.id.country);
+        countryNameView = findViewById(R.id.cname);
+        messageInput = findViewById(R.id.myEditText);
+        sendButton = findViewById(R.id.sendtext);
+        chatList = findViewById(R.id.chatListview);
+        emptyChatView = findViewById(R.id.whenchatempty);
+        userNameView = findViewById(R.id.username);
+        profileImage = findViewById(R.id.profile);
+        deleteButton = findViewById(R.id.delete);
+        reportButton = findViewById(R.id.report_user);
+        backButton = findViewById(R.id.backnav);
+        emojiButton = findViewById(R.id.emojiopen);
+        rootLayout = findViewById(R.id.layout_root);
 
         // Build the emoji popup attached to the root layout and the message input
         Utils.checkNotNull(rootLayout, "The root View can't be null");
@@ -226,11 +226,11 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                                 // missing uuid extra gives "usernull". Deleting with a null where
                                 // clause removes every row but keeps the table.
                                 String tableName = "user" + userUuid;
-                                SQLiteOpenHelper loginhelper = new ChatDbHelper(c);
-                                SQLiteDatabase logins = loginhelper.getWritableDatabase();
-                                logins.delete(tableName, null, null);
-                                logins.close();
-                                loginhelper.close();
+                                SQLiteOpenHelper dbHelper = new ChatDbHelper(c);
+                                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                                db.delete(tableName, null, null);
+                                db.close();
+                                dbHelper.close();
                                 refreshMessages();
                             }
                         })
@@ -314,25 +314,25 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                             });
 
                             Context c = SGVCMsgScreenAct.this;
-                            SQLiteOpenHelper loginhelper = new ChatDbHelper(c);
-                            SQLiteDatabase logins = loginhelper.getWritableDatabase();
+                            SQLiteOpenHelper dbHelper = new ChatDbHelper(c);
+                            SQLiteDatabase db = dbHelper.getWritableDatabase();
                             // Reporting removes the contact's summary row from "users" and drops
                             // that contact's whole message table. The delete button only empties
                             // the table.
-                            logins.delete("users", "fuuid = ?", new String[]{userUuid});
-                            logins.close();
-                            loginhelper.close();
+                            db.delete("users", "fuuid = ?", new String[]{userUuid});
+                            db.close();
+                            dbHelper.close();
 
                             c = SGVCMsgScreenAct.this;
                             String tableName = "user" + userUuid;
-                            loginhelper = new ChatDbHelper(c);
-                            logins = loginhelper.getWritableDatabase();
+                            dbHelper = new ChatDbHelper(c);
+                            db = dbHelper.getWritableDatabase();
                             // Doubling any embedded double quote keeps the uuid inside one quoted
                             // identifier, e.g. a"b becomes "usera""b". IF EXISTS lets a contact
                             // with no table yet pass without an error.
-                            logins.execSQL("DROP TABLE IF EXISTS \"" + tableName.replace("\"", "\"\"") + "\"");
-                            logins.close();
-                            loginhelper.close();
+                            db.execSQL("DROP TABLE IF EXISTS \"" + tableName.replace("\"", "\"\"") + "\"");
+                            db.close();
+                            dbHelper.close();
                             SGVCMsgScreenAct.this.finish();
                         }catch (Exception e){
                             e.printStackTrace();
@@ -347,9 +347,9 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                 ReportDialogs.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 ReportDialogs.dialog.setCancelable(helper.cancelable);
                 ReportDialogs.dialog.setContentView(R.layout.report_u_msg);
-                RelativeLayout issueInappropriate = (RelativeLayout) ReportDialogs.dialog.findViewById(R.id.report_issue_0);
-                RelativeLayout issueSexual = (RelativeLayout) ReportDialogs.dialog.findViewById(R.id.report_issue_1);
-                RelativeLayout issueHarassment = (RelativeLayout) ReportDialogs.dialog.findViewById(R.id.report_issue_2);
+                RelativeLayout issueInappropriate = ReportDialogs.dialog.findViewById(R.id.report_issue_0);
+                RelativeLayout issueSexual = ReportDialogs.dialog.findViewById(R.id.report_issue_1);
+                RelativeLayout issueHarassment = ReportDialogs.dialog.findViewById(R.id.report_issue_2);
                 // The listener is always assigned just above, so the three issue rows always get
                 // click handlers.
                 if (helper.listener != null) {
@@ -396,7 +396,7 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                     // summary row, so both show the same time. For example, 1500 ms is stored as
                     // "1500".
                     long time = System.currentTimeMillis();
-                    String bj = time + "";
+                    String timeText = time + "";
 
                     ContentValues cv = new ContentValues();
 
@@ -404,7 +404,7 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                     // stored already read.
                     cv.put("type", "1");
                     cv.put("message", message);
-                    cv.put("time", bj);
+                    cv.put("time", timeText);
                     cv.put("isread", 1);
 
                     entry.insert(table, null, cv);
@@ -418,7 +418,7 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
 
                     cv = new ContentValues();
                     cv.put("message", message);
-                    cv.put("time", bj);
+                    cv.put("time", timeText);
                     // This only updates an existing summary row. If the contact has no row in
                     // "users", nothing is changed and no row is added.
                     db.update("users", cv, whereClause, new String[]{userUuid});
@@ -567,12 +567,12 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
      * the recipient's uuid is passed separately to send.
      */
     private void sendNewMessage(String m) {
-        JSONObject response = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            response.put("c", "ch");
-            response.put("ms", m);
-            response.put("uuid", AppState.uuid);
-            m = response.toString();
+            payload.put("c", "ch");
+            payload.put("ms", m);
+            payload.put("uuid", AppState.uuid);
+            m = payload.toString();
             ChatService_End.send(userUuid,m,1,false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -601,27 +601,27 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
-        public View getView(int i, View viooe, ViewGroup viewGroup) {
+        public View getView(int i, View convertView, ViewGroup viewGroup) {
             ViewHolder holder;
-            if (viooe == null) {
+            if (convertView == null) {
                 holder = new ViewHolder();
                 // With a null parent, the root layout params from chatview are ignored.
-                viooe = LayoutInflater.from(this.context).inflate(R.layout.chatview, null);
-                holder.sentLayout = (LinearLayout) viooe.findViewById(R.id.sentLayout);
-                holder.receivedLayout = (LinearLayout) viooe.findViewById(R.id.receivedLayout);
-                holder.sentMessageView = (TextView) viooe.findViewById(R.id.message_body);
-                holder.sentTimeView = (TextView) viooe.findViewById(R.id.time1);
-                holder.receivedMessageView = (TextView) viooe.findViewById(R.id.message_their);
-                holder.receivedTimeView = (TextView) viooe.findViewById(R.id.time2);
-                viooe.setTag(holder);
+                convertView = LayoutInflater.from(this.context).inflate(R.layout.chatview, null);
+                holder.sentLayout = convertView.findViewById(R.id.sentLayout);
+                holder.receivedLayout = convertView.findViewById(R.id.receivedLayout);
+                holder.sentMessageView = convertView.findViewById(R.id.message_body);
+                holder.sentTimeView = convertView.findViewById(R.id.time1);
+                holder.receivedMessageView = convertView.findViewById(R.id.message_their);
+                holder.receivedTimeView = convertView.findViewById(R.id.time2);
+                convertView.setTag(holder);
 
             } else {
-                holder = (ViewHolder) viooe.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
-            ChatMessage message = (ChatMessage) this.messages.get(i);
+            ChatMessage message = this.messages.get(i);
             // Type "1" marks a message sent by this user
             if (message.type.equalsIgnoreCase("1")) {
                 holder.sentLayout.setVisibility(View.VISIBLE);
@@ -634,7 +634,7 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                 holder.receivedMessageView.setText(message.text);
                 holder.receivedTimeView.setText(TransferThreadPool.formatMessageTime(message.time));
             }
-            return viooe;
+            return convertView;
         }
     }
 
@@ -648,7 +648,6 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                 Bundle extras = intent.getExtras();
                 if (extras != null && extras.containsKey("uuid")) {
                     String uuid = extras.getString("uuid");
-                    extras.getString("ms");
                     if (uuid.equalsIgnoreCase(SGVCMsgScreenAct.this.userUuid)) {
                         SGVCMsgScreenAct.this.refreshMessages();
                         SGVCMsgScreenAct.this.markMessagesRead();
