@@ -182,9 +182,9 @@ public class SGVCApplication extends BaseApplication {
             case 1:
                 callback.proceed();
                 // Pre-increment: this call counts toward the interval.
-                boolean isFallbackShown = ++adShowCounter >= adConfig.getAdInterval();
+                boolean showFallback = ++adShowCounter >= adConfig.getAdInterval();
 
-                if (isFallbackShown && fallbackInterstitial != null) {
+                if (showFallback && fallbackInterstitial != null) {
                     fallbackInterstitial.show(activity);
                     adShowCounter = 0;
                     return true;
@@ -194,9 +194,9 @@ public class SGVCApplication extends BaseApplication {
             // ironSource
             case 3:
                 // Shares adShowCounter with the other types.
-                boolean likeProvider = ++adShowCounter >= adConfig.getAdInterval();
+                boolean intervalReached = ++adShowCounter >= adConfig.getAdInterval();
 
-                if (likeProvider) {
+                if (intervalReached) {
                     // Check whether the ironSource interstitial is ready
                     IronSourceObject ironSourceObject = IronSourceObject.IronSourceObjectLoader.a;
                     IronSourceLogger.IronSourceTag tag = IronSourceLogger.IronSourceTag.API;
@@ -318,9 +318,9 @@ public class SGVCApplication extends BaseApplication {
                 // No increment here; the count already advanced above on this call. When the
                 // interval was not met there, this is false too, so the fallback shows only when
                 // ironSource was not ready.
-                isFallbackShown = adShowCounter >= adConfig.getAdInterval();
+                showFallback = adShowCounter >= adConfig.getAdInterval();
 
-                if (isFallbackShown && fallbackInterstitial != null) {
+                if (showFallback && fallbackInterstitial != null) {
                     fallbackInterstitial.show(activity);
                     adShowCounter = 0;
                     return true;
@@ -329,9 +329,9 @@ public class SGVCApplication extends BaseApplication {
 
             // AdMob, priority unit with fallback
             case 0:
-                likeProvider = ++adShowCounter >= adConfig.getAdInterval();
+                intervalReached = ++adShowCounter >= adConfig.getAdInterval();
 
-                if (likeProvider && preloadedInterstitial != null) {
+                if (intervalReached && preloadedInterstitial != null) {
                     loadingDialog = new AdDialogs.LoadingDialog(activity);
                     loadingDialog.cancelable = false;
                     loadingDialog.show();
@@ -378,9 +378,9 @@ public class SGVCApplication extends BaseApplication {
 
                 callback.proceed();
                 // Reuses the count from this call without incrementing again.
-                isFallbackShown = adShowCounter >= adConfig.getAdInterval();
+                showFallback = adShowCounter >= adConfig.getAdInterval();
 
-                if (isFallbackShown && fallbackInterstitial != null) {
+                if (showFallback && fallbackInterstitial != null) {
                     fallbackInterstitial.show(activity);
                     adShowCounter = 0;
                     return true;
@@ -389,10 +389,10 @@ public class SGVCApplication extends BaseApplication {
 
             // Audience Network
             case 2:
-                likeProvider = ++adShowCounter >= adConfig.getAdInterval();
+                intervalReached = ++adShowCounter >= adConfig.getAdInterval();
 
                 // Requires a loaded Audience Network ad as well as a met interval.
-                if (likeProvider && facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+                if (intervalReached && facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                     loadingDialog = new AdDialogs.LoadingDialog(activity);
                     loadingDialog.cancelable = false;
                     loadingDialog.show();
@@ -406,7 +406,7 @@ public class SGVCApplication extends BaseApplication {
                             }
                             facebookInterstitial.show();
 
-                            InterstitialAdListener fisterstitialListener = new InterstitialAdListener() {
+                            InterstitialAdListener interstitialListener = new InterstitialAdListener() {
                                 @Override public void onAdLoaded(Ad ad) { }
                                 @Override public void onInterstitialDisplayed(Ad ad) { }
                                 @Override public void onAdClicked(Ad ad) { }
@@ -428,7 +428,7 @@ public class SGVCApplication extends BaseApplication {
                                     callback.proceed();
                                 }
                             };
-                            facebookInterstitial.buildLoadAdConfig().withAdListener(fisterstitialListener);
+                            facebookInterstitial.buildLoadAdConfig().withAdListener(interstitialListener);
                             adShowCounter = 0;
                         }
                     };
@@ -438,9 +438,9 @@ public class SGVCApplication extends BaseApplication {
 
                 callback.proceed();
                 // Same count as above, not incremented again.
-                isFallbackShown = adShowCounter >= adConfig.getAdInterval();
+                showFallback = adShowCounter >= adConfig.getAdInterval();
 
-                if (isFallbackShown && fallbackInterstitial != null) {
+                if (showFallback && fallbackInterstitial != null) {
                     fallbackInterstitial.show(activity);
                     adShowCounter = 0;
                     return true;

@@ -151,7 +151,7 @@ public class SGVCMainCallScreenAct extends AppCompatActivity implements View.OnC
         // The Kotlin listener must return Unit; device changes are otherwise ignored here.
         audioSwitch.setAudioDeviceChangeListener((devices, selected) -> Unit.INSTANCE);
         // Device receivers are registered only when not already started or activated
-        if (audioSwitch.getState().ordinal() != 2) {
+        if (audioSwitch.getState() != AudioSwitch.State.STOPPED) {
             audioSwitch.getLogger().debug("AudioSwitch", "Redundant start() invocation while already in the started or activated state");
         } else {
             BluetoothHeadsetReceiver bluetoothHeadsetReceiver = audioSwitch.getBluetoothHeadsetReceiver();
@@ -188,10 +188,10 @@ public class SGVCMainCallScreenAct extends AppCompatActivity implements View.OnC
         // The preview is 27.5% of the screen width at a 2:3 width-to-height ratio. For example,
         // 1080 px gives 297 px wide and 445 px high after truncation.
         double width = getResources().getDisplayMetrics().widthPixels * 0.275;
-        RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) localVideoView.getLayoutParams();
-        layoutParams3.width = (int) width;
-        layoutParams3.height = (int) (width / 2.0 * 3.0);
-        localVideoView.setLayoutParams(layoutParams3);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) localVideoView.getLayoutParams();
+        layoutParams.width = (int) width;
+        layoutParams.height = (int) (width / 2.0 * 3.0);
+        localVideoView.setLayoutParams(layoutParams);
     }
 
     public final void setMicrophoneMuted(boolean on) {
@@ -273,7 +273,6 @@ public class SGVCMainCallScreenAct extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        VideoCapturer videoCapturer1;
         switch (v.getId()) {
             case R.id.report_user: {
                 // The dialog lives in a static field. onDestroy dismisses it only when
@@ -304,10 +303,9 @@ public class SGVCMainCallScreenAct extends AppCompatActivity implements View.OnC
             }
             break;
             case R.id.ibSwitch: {
-                VideoCapturer videoCapturer2 = videoCapturer;
                 // Only camera capturers can switch devices; other capturers ignore the button.
-                if (videoCapturer2 != null && (videoCapturer2 instanceof CameraVideoCapturer)) {
-                    ((CameraVideoCapturer) videoCapturer2).switchCamera(new CameraSwitchListener(this));
+                if (videoCapturer instanceof CameraVideoCapturer) {
+                    ((CameraVideoCapturer) videoCapturer).switchCamera(new CameraSwitchListener(this));
                 }
                 break;
             }
@@ -315,25 +313,23 @@ public class SGVCMainCallScreenAct extends AppCompatActivity implements View.OnC
                 // isCameraOn flips only when a capturer exists, so with no camera the button does
                 // nothing.
                 if (isCameraOn) {
-                    videoCapturer1 = videoCapturer;
-                    if (videoCapturer1 != null) {
+                    if (videoCapturer != null) {
                         isCameraOn = false;
                         cameraToggleButton.setBackgroundResource(R.drawable.given_option_choice);
                         try {
                             // An interrupted stop is only logged; the flag and button already show
                             // the camera as off.
-                            videoCapturer1.stopCapture();
+                            videoCapturer.stopCapture();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
                 } else {
-                    videoCapturer1 = videoCapturer;
-                    if (videoCapturer1 != null) {
+                    if (videoCapturer != null) {
                         isCameraOn = true;
                         cameraToggleButton.setBackgroundResource(R.drawable.given_option_notchoice);
                         // Capture resumes at 1280x720, 30 fps.
-                        videoCapturer1.startCapture(1280, 720, 30);
+                        videoCapturer.startCapture(1280, 720, 30);
                     }
                 }
                 break;
