@@ -80,8 +80,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         AdRequest request = new AdRequest.Builder().build();
         // The unit ID comes from the ADX_APPOPEN preference, falling back to the resource ID when
         // that key is absent.
-        String getad = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE).getString("ADX_APPOPEN", application.getResources().getString(R.string.admob_appopenid));
-        AppOpenAd.load(application, getad, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        String adUnitId = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE).getString("ADX_APPOPEN", application.getResources().getString(R.string.admob_appopenid));
+        AppOpenAd.load(application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     public boolean isAdAvailable() {

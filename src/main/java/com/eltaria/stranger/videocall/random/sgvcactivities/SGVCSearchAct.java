@@ -397,8 +397,8 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
 
         // Every resume either increments this counter or, once it reaches 5, sends the check and
         // resets it to 0. The check therefore runs on every sixth resume, starting with the sixth.
-        int okls = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0);
-        if (okls >= 5) {
+        int resumeCount = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0);
+        if (resumeCount >= 5) {
             try {
                 url = CryptoUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.iub2();
             } catch (Exception e) {
@@ -406,12 +406,12 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
             }
 
 
-            JsonObjectRequest poster = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest blockCheckRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
-                        boolean disbl = response.getBoolean("error");
-                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), disbl).apply();
+                        boolean blocked = response.getBoolean("error");
+                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), blocked).apply();
                     } catch (org.json.JSONException ex) {
                         ex.printStackTrace();
                     }
@@ -435,10 +435,10 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
                     return param;
                 }
             };
-            TransferThreadPool.getRequestQueue(this).add(poster);
+            TransferThreadPool.getRequestQueue(this).add(blockCheckRequest);
             getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0).apply();
         } else {
-            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), okls + 1).apply();
+            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), resumeCount + 1).apply();
         }
 
 
