@@ -215,7 +215,7 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
 
                 // This flag is written by the periodic check in onResume from the server's "error"
                 // field. While it is set, the search never starts.
-                boolean blckd = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), false);
+                boolean blckd = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(CipherClient.blckedcheck(), false);
                 if (blckd) {
                     SGVCApplication.instance.showErrorDialog(SGVCSearchAct.this, getResources().getString(R.string.blocked_title), getResources().getString(R.string.blocked_description));
                 } else if (CallSignaler.getInstance().connection != null && CallSignaler.getInstance().connection.connected()) {
@@ -372,7 +372,7 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
         // call screen skips this request. Failures are only logged.
         if (reloadPending) {
             try {
-                url = new String(CryptoUtils.decrypt(prefs.getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.ncurld());
+                url = CryptoUtils.decrypt(prefs.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurld();
                 UserIdRequest request = new UserIdRequest(this, Request.Method.GET, url, null, new SearchEmptyResponseListener(this), new SearchErrorIgnoreListener(this));
                 TransferThreadPool.getRequestQueue(this).add(request);
             } catch (Exception e) {
@@ -397,10 +397,10 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
 
         // Every resume either increments this counter or, once it reaches 5, sends the check and
         // resets it to 0. The check therefore runs on every sixth resume, starting with the sixth.
-        int resumeCount = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0);
+        int resumeCount = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
         if (resumeCount >= 5) {
             try {
-                url = CryptoUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.iub2();
+                url = CryptoUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -411,7 +411,7 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
                 public void onResponse(JSONObject response) {
                     try {
                         boolean blocked = response.getBoolean("error");
-                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), blocked).apply();
+                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), blocked).apply();
                     } catch (org.json.JSONException ex) {
                         ex.printStackTrace();
                     }
@@ -436,9 +436,9 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
                 }
             };
             TransferThreadPool.getRequestQueue(this).add(blockCheckRequest);
-            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0).apply();
+            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.checknum(), 0).apply();
         } else {
-            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), resumeCount + 1).apply();
+            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.checknum(), resumeCount + 1).apply();
         }
 
 
@@ -451,7 +451,7 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
     public void sendSearchRequest() {
         if (SGVCApplication.instance.isNetworkAvailable()) {
             try {
-                url = new String(CryptoUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.ncurlg());
+                url = CryptoUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurlg();
                 UserInfoRequest request = new UserInfoRequest(this,
                         Request.Method.GET,
                         url,
@@ -473,8 +473,8 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
         // Cleared before leaving so onPause does not send the reload request.
         reloadPending = false;
         Intent call = new Intent(this, SGVCMainCallScreenAct.class);
-        call.putExtra(net.idik.lib.cipher.so.CipherClient.rtcjsn(), userCallInfo.toString());
-        call.putExtra(net.idik.lib.cipher.so.CipherClient.ivcall(), incomingCall);
+        call.putExtra(CipherClient.rtcjsn(), userCallInfo.toString());
+        call.putExtra(CipherClient.ivcall(), incomingCall);
         startActivity(call);
 
     }

@@ -262,9 +262,9 @@ public class SGVCMsgScreenAct extends AppCompatActivity {
                             // read under CipherClient.livetalk(). The fallback CipherClient.ip()
                             // goes through decrypt too, so it must be in the same encrypted form.
                             // CipherClient.ru2() is appended to the decrypted result.
-                            String url= new String(CryptoUtils.decrypt(SGVCMsgScreenAct.this.getSharedPreferences(
+                            String url= CryptoUtils.decrypt(SGVCMsgScreenAct.this.getSharedPreferences(
                                     SGVCMsgScreenAct.this.getPackageName(), Context.MODE_PRIVATE).getString
-                                    (CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2() );
+                                    (CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2();
                             // The request is only queued here. The local rows are deleted and the
                             // screen finishes without waiting for a reply. That is why the success
                             // toast uses the application instance rather than this activity.
