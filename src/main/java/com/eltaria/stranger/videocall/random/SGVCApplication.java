@@ -56,7 +56,7 @@ public class SGVCApplication extends BaseApplication {
     public static int adShowCounter = 0;
 
     /**
-     * Priority-unit ad, used only by ad type ordinal 0.
+     * Priority-unit ad, used only by ad type ADMOB_PRIORITY.
      */
     public static InterstitialAd preloadedInterstitial;
     public static InterstitialAdLoadCallback interstitialLoadCallback;
@@ -81,10 +81,10 @@ public class SGVCApplication extends BaseApplication {
     public static void loadInterstitial(Activity activity) {
         fallbackLoadCallback = new InterstitialLoadCallback(activity);
 
-        // Ordinals map to the cases below; any other ordinal loads nothing.
-        switch (adConfig.getAdType().ordinal()) {
+        // Each ad type has its case below.
+        switch (adConfig.getAdType()) {
             // AdMob, priority unit with fallback
-            case 0:
+            case ADMOB_PRIORITY:
                 interstitialLoadCallback = new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) { preloadedInterstitial = ad; }
@@ -111,7 +111,7 @@ public class SGVCApplication extends BaseApplication {
                 break;
 
             // AdMob
-            case 1:
+            case ADMOB:
                 activity.runOnUiThread(new Runnable() {
                     @Override public void run() { InterstitialAd.load(activity, adConfig.getInterstitialId(), new AdRequest.Builder().build(),
                             fallbackLoadCallback); }
@@ -119,7 +119,7 @@ public class SGVCApplication extends BaseApplication {
                 break;
 
             // Audience Network
-            case 2:
+            case AUDIENCE_NETWORK:
                 // The placement ID comes from the WFAud_FULL preference, with the resource ID as
                 // default.
                 facebookInterstitial = new com.facebook.ads.InterstitialAd(activity,
@@ -147,7 +147,7 @@ public class SGVCApplication extends BaseApplication {
                 break;
 
             // ironSource
-            case 3:
+            case IRONSOURCE:
                 IronSource.a();
                 IronSource.d(new InterstitialListener() {
                     @Override
@@ -177,9 +177,9 @@ public class SGVCApplication extends BaseApplication {
      * scheduled paths it runs only after dismissal.
      */
     public static boolean showInterstitialAd(BackPressCallback callback, Activity activity) {
-        switch (adConfig.getAdType().ordinal()) {
+        switch (adConfig.getAdType()) {
             // AdMob
-            case 1:
+            case ADMOB:
                 callback.proceed();
                 // Pre-increment: this call counts toward the interval.
                 boolean showFallback = ++adShowCounter >= adConfig.getAdInterval();
@@ -192,7 +192,7 @@ public class SGVCApplication extends BaseApplication {
                 return false;
 
             // ironSource
-            case 3:
+            case IRONSOURCE:
                 // Shares adShowCounter with the other types.
                 boolean intervalReached = ++adShowCounter >= adConfig.getAdInterval();
 
@@ -328,7 +328,7 @@ public class SGVCApplication extends BaseApplication {
                 return false;
 
             // AdMob, priority unit with fallback
-            case 0:
+            case ADMOB_PRIORITY:
                 intervalReached = ++adShowCounter >= adConfig.getAdInterval();
 
                 if (intervalReached && preloadedInterstitial != null) {
@@ -388,7 +388,7 @@ public class SGVCApplication extends BaseApplication {
                 return false;
 
             // Audience Network
-            case 2:
+            case AUDIENCE_NETWORK:
                 intervalReached = ++adShowCounter >= adConfig.getAdInterval();
 
                 // Requires a loaded Audience Network ad as well as a met interval.

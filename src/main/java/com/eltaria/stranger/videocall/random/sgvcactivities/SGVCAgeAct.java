@@ -84,7 +84,7 @@ public class SGVCAgeAct extends AppCompatActivity {
                         // Unlike the adaptive banners, this one has a fixed 90dp height. Its id
                         // comes from the stored "WFAud_BANNER" value, or from R.string.fanbanid
                         // when none is stored.
-                        fbAdView = new com.facebook.ads.AdView(context, context.getSharedPreferences(context.getPackageName(), 0).getString("WFAud_BANNER", context.getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+                        fbAdView = new com.facebook.ads.AdView(context, context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("WFAud_BANNER", context.getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                         AdListener adListener = new AdListener() {
                             @Override
                             public void onError(Ad ad, AdError adError) {

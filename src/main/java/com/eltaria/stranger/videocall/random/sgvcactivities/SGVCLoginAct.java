@@ -119,9 +119,8 @@ public class SGVCLoginAct extends AppCompatActivity {
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     layoutParams.copyFrom(dialog.getWindow()
                             .getAttributes());
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    layoutParams.width = -1;
-                    layoutParams.height = -2;
+                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     ratingBar = new MaterialRatingBar(SGVCLoginAct.this);
                     ratingBar = dialog.findViewById(R.id.materialrating);
                     noButton = dialog.findViewById(R.id.no);
@@ -284,19 +283,19 @@ public class SGVCLoginAct extends AppCompatActivity {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                // 0 and 1 load an AdMob banner with different unit ids, 2 a Facebook banner
-                switch (SGVCApplication.adConfig.getBannerNetwork().ordinal()) {
-                    case 0:
+                // PRIMARY and SECONDARY load an AdMob banner with different unit ids, TERTIARY a Facebook banner
+                switch (SGVCApplication.adConfig.getBannerNetwork()) {
+                    case PRIMARY:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCLoginAct.this));
                         loadGoogleBanner(SGVCLoginAct.this, SGVCApplication.adConfig.getBannerId());
                         break;
 
-                    case 1:
+                    case SECONDARY:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCLoginAct.this));
                         loadGoogleBanner(SGVCLoginAct.this, SGVCApplication.adConfig.getAlternateBannerId());
                         break;
 
-                    case 2:
+                    case TERTIARY:
                         // A banner id stored under "WFAud_BANNER" takes priority over the fanbanid
                         // string resource.
                         facebookAdView = new com.facebook.ads.AdView(

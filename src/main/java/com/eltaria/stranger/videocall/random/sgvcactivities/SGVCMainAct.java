@@ -113,19 +113,19 @@ public class SGVCMainAct extends AppCompatActivity {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                // 0 and 1 load an AdMob banner with different unit ids, 2 a Facebook banner
-                switch (SGVCApplication.adConfig.getBannerNetwork().ordinal()) {
-                    case 0:
+                // PRIMARY and SECONDARY load an AdMob banner with different unit ids, TERTIARY a Facebook banner
+                switch (SGVCApplication.adConfig.getBannerNetwork()) {
+                    case PRIMARY:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCMainAct.this));
                         loadGoogleBanner(SGVCMainAct.this, SGVCApplication.adConfig.getBannerId());
                         break;
 
-                    case 1:
+                    case SECONDARY:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCMainAct.this));
                         loadGoogleBanner(SGVCMainAct.this, SGVCApplication.adConfig.getAlternateBannerId());
                         break;
 
-                    case 2:
+                    case TERTIARY:
                         // A banner id stored under "WFAud_BANNER" takes priority over the fanbanid
                         // string resource.
                         facebookAdView = new com.facebook.ads.AdView(

@@ -132,26 +132,26 @@ public class SGVCRoomChatAct extends AppCompatActivity {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-               // Chooses the banner source by the ordinal of the configured banner network
-               switch (SGVCApplication.adConfig.getBannerNetwork().ordinal()){
-                   // Ordinal 0 loads an AdMob banner with the in-house id, 1 with the AdMob id,
-                   // and 2 a Facebook banner. Any other ordinal loads no banner.
-                   case 0:
+               // Chooses the banner source by the configured banner network
+               switch (SGVCApplication.adConfig.getBannerNetwork()){
+                   // PRIMARY loads an AdMob banner with the in-house id, SECONDARY with the AdMob id,
+                   // and TERTIARY a Facebook banner. Any other network loads no banner.
+                   case PRIMARY:
                        // Reserves the banner height before the request so the layout does not jump
                        // when the ad arrives.
                        adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCRoomChatAct.this));
                        loadAdmobBanner(SGVCRoomChatAct.this, SGVCApplication.adConfig.getBannerId());
                        break;
-                   case 1:
+                   case SECONDARY:
                        adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCRoomChatAct.this));
                        loadAdmobBanner(SGVCRoomChatAct.this, SGVCApplication.adConfig.getAlternateBannerId());
                        break;
-                   case 2:
+                   case TERTIARY:
                        Context context = SGVCRoomChatAct.this;
                        // The placement id is read from shared preferences, with R.string.fanbanid
                        // as the fallback when the key is unset.
                        fbAdView = new com.facebook.ads.AdView(context,
-                               context.getSharedPreferences(context.getPackageName(), 0)
+                               context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                                        .getString("WFAud_BANNER", context.getResources().getString(R.string.fanbanid)),
                                com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                        com.facebook.ads.AdListener adListener = new AdListener() {

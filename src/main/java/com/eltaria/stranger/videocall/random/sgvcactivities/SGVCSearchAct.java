@@ -102,19 +102,19 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
             @Override
             public void run() {
                 // banner for the configured ad network
-                switch (SGVCApplication.adConfig.getBannerNetwork().ordinal()) {
-                    // Ordinals 0 and 1 pick between two banner unit IDs, and 2 uses the Facebook
+                switch (SGVCApplication.adConfig.getBannerNetwork()) {
+                    // PRIMARY and SECONDARY pick between two banner unit IDs, and TERTIARY uses the Facebook
                     // banner. Any other value shows no banner. The minimum height reserves the
                     // banner's space before it loads.
-                    case 0:
+                    case PRIMARY:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCSearchAct.this));
                         loadBannerAd(SGVCSearchAct.this, SGVCApplication.adConfig.getBannerId());
                         break;
-                    case 1:
+                    case SECONDARY:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCSearchAct.this));
                         loadBannerAd(SGVCSearchAct.this, SGVCApplication.adConfig.getAlternateBannerId());
                         break;
-                    case 2:
+                    case TERTIARY:
                         fbBannerAdView = new com.facebook.ads.AdView(SGVCSearchAct.this, prefs
                                 .getString("WFAud_BANNER", getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                         AdListener listener = new AdListener() {

@@ -352,8 +352,8 @@ public class SGVCSplashAct extends AppCompatActivity
                                     org.json.JSONArray livetalk_arr = secondArrEntry.getJSONArray(CipherClient.info_chat());
                                     SharedPreferences prefs = (SGVCSplashAct.this).getSharedPreferences(
                                             (SGVCSplashAct.this).getPackageName(), MODE_PRIVATE);
-                                    // One element is picked at random: nextInt(length()) gives an
-                                    // index in [0, length() - 1], so 3 entries give 0, 1 or 2. An empty array
+                                    // One element is picked at random: nextInt(length()) gives an index
+                                    // in [0, length() - 1], so 3 entries give 0, 1 or 2. An empty array
                                     // makes nextInt(0) throw IllegalArgumentException, which is
                                     // caught below. The pick is re-encrypted before storing.
                                     prefs.edit().putString(CipherClient.livetalk(),

@@ -134,18 +134,17 @@ public class SGVCStartAct extends AppCompatActivity {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                // Branches on the enum ordinal, so reordering the banner type constants changes
-                // which network is used; any other ordinal shows no banner.
-                switch (SGVCApplication.adConfig.getBannerNetwork().ordinal()) {
-                    case 0:
+                // Any other banner network shows no banner.
+                switch (SGVCApplication.adConfig.getBannerNetwork()) {
+                    case PRIMARY:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCStartAct.this));
                         loadBannerAd(SGVCStartAct.this,SGVCApplication.adConfig.getBannerId());
                         break;
-                    case 1:
+                    case SECONDARY:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCStartAct.this));
                         loadBannerAd(SGVCStartAct.this,SGVCApplication.adConfig.getAlternateBannerId());
                         break;
-                    case 2:
+                    case TERTIARY:
                         SharedPreferences prefrences = getSharedPreferences(SGVCStartAct.this.getPackageName(), MODE_PRIVATE);
                         // A stored unit id takes precedence over the one in resources.
                         String id = prefrences.getString("WFAud_BANNER", getResources().getString(R.string.fanbanid));

@@ -1,5 +1,6 @@
 package com.eltaria.stranger.videocall.random.sgvcactivities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +36,7 @@ public class SGVCTandCAct extends AppCompatActivity {
                 // preferences that SGVCStartAct also opens.
                 if (firstCheckBox.isChecked() && secondCheckBox.isChecked())
                 {
-                    getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).edit().
+                    getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE).edit().
                             putBoolean(CipherClient.tcondpar(), true).apply();
                     startActivity(new Intent(SGVCTandCAct.this, SGVCStartAct.class));
                     finish();

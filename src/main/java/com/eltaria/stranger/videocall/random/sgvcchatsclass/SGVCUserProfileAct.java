@@ -193,18 +193,18 @@ public class SGVCUserProfileAct extends AppCompatActivity {
             @Override
             public void run() {
                 // Banner source depends on the position of the configured ad network
-                switch (SGVCApplication.adConfig.getBannerNetwork().ordinal()) {
+                switch (SGVCApplication.adConfig.getBannerNetwork()) {
                 // The branch depends on the enum ordinal, so reordering the ad-network enum
                 // changes which banner loads. Ordinals other than 0–2 load no banner.
-                case 0:
+                case PRIMARY:
                     adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCUserProfileAct.this));
                     loadBannerAd(SGVCUserProfileAct.this, SGVCApplication.adConfig.getBannerId());
                     break;
-                case 1:
+                case SECONDARY:
                     adContainer.setMinimumHeight(getAdSize().getHeightInPixels(SGVCUserProfileAct.this));
                     loadBannerAd(SGVCUserProfileAct.this, SGVCApplication.adConfig.getAlternateBannerId());
                     break;
-                case 2:
+                case TERTIARY:
                     // Prefers a banner id stored under "WFAud_BANNER" in the package-named
                     // preferences, and falls back to the bundled string resource.
                     String fbBannerId = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", getResources().getString(R.string.fanbanid));
