@@ -23,18 +23,18 @@ public class IronSource {
     }
 
     /** Loads an interstitial: reports the failure to the listener set by the time the main looper runs. */
-    public static void a() {
+    public static void loadInterstitial() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (interstitialListener != null) {
-                    interstitialListener.a(new IronSourceError(510, "ironSource is not initialised"));
+                    interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(510, "ironSource is not initialised"));
                 }
             }
         });
     }
 
-    public static void d(InterstitialListener listener) {
+    public static void setInterstitialListener(InterstitialListener listener) {
         interstitialListener = listener;
     }
 

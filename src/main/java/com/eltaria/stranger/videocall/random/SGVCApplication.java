@@ -148,10 +148,10 @@ public class SGVCApplication extends BaseApplication {
 
             // ironSource
             case IRONSOURCE:
-                IronSource.a();
-                IronSource.d(new InterstitialListener() {
+                IronSource.loadInterstitial();
+                IronSource.setInterstitialListener(new InterstitialListener() {
                     @Override
-                    public void a(IronSourceError ironSourceError) {
+                    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                         if (activity != null) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -161,10 +161,10 @@ public class SGVCApplication extends BaseApplication {
                         }
                     }
                     @Override public void h() { }
-                    @Override public void d() { }
+                    @Override public void onInterstitialAdClosed() { }
                     @Override public void e() { }
                     @Override public void i() { }
-                    @Override public void b(IronSourceError ironSourceError) { }
+                    @Override public void onInterstitialAdShowFailed(IronSourceError ironSourceError) { }
                     @Override public void m() { }
                 });
                 break;
@@ -279,16 +279,16 @@ public class SGVCApplication extends BaseApplication {
                                     ironSource.h.b(new IronSourceError(510, exception.getMessage()));
                                 }
 
-                                // Here callback.proceed runs from d() of this listener, not before
+                                // Here callback.proceed runs from onInterstitialAdClosed() of this listener, not before
                                 // the ad.
-                                IronSource.d(new InterstitialListener() {
+                                IronSource.setInterstitialListener(new InterstitialListener() {
                                     @Override public void h() { }
                                     @Override public void i() { }
                                     @Override public void e() { }
-                                    @Override public void b(IronSourceError ironSourceError) { }
+                                    @Override public void onInterstitialAdShowFailed(IronSourceError ironSourceError) { }
                                     @Override public void m() { }
                                     @Override
-                                    public void a(IronSourceError ironSourceError) {
+                                    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                         if (activity != null) {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
@@ -297,8 +297,8 @@ public class SGVCApplication extends BaseApplication {
                                             });
                                         }
                                     }
-                                    @Override public void d() {
-                                        IronSource.a();
+                                    @Override public void onInterstitialAdClosed() {
+                                        IronSource.loadInterstitial();
                                         callback.proceed();
                                     }
                                 });

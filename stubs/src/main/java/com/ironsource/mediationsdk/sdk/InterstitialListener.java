@@ -1,14 +1,14 @@
-// Stand-in for the ironSource SDK's InterstitialListener: a = load failed, b = show failed.
+// Stand-in for the ironSource SDK's InterstitialListener.
 package com.ironsource.mediationsdk.sdk;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
 public interface InterstitialListener {
-    void a(IronSourceError ironSourceError);
+    void onInterstitialAdLoadFailed(IronSourceError ironSourceError);
 
-    void b(IronSourceError ironSourceError);
+    void onInterstitialAdShowFailed(IronSourceError ironSourceError);
 
-    void d();
+    void onInterstitialAdClosed();
 
     void e();
 

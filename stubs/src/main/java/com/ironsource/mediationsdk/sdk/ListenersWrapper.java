@@ -8,7 +8,7 @@ public class ListenersWrapper {
 
     public void b(IronSourceError error) {
         if (IronSource.interstitialListener != null) {
-            IronSource.interstitialListener.b(error);
+            IronSource.interstitialListener.onInterstitialAdShowFailed(error);
         }
     }
 
