@@ -189,14 +189,14 @@ public class SGVCLoginAct extends AppCompatActivity {
                     retryCount = 1;
                     letsGoButton.setEnabled(false);
                     loader.show();
-                    // callResult is captured once here; every poll reads this same object.
-                    final Socket callResult = CallSignaler.getInstance().connect(usernameField.getText().toString(), SGVCLoginAct.this);
+                    // The socket is captured once here; every poll reads this same object.
+                    final Socket socket = CallSignaler.getInstance().connect(usernameField.getText().toString(), SGVCLoginAct.this);
                     handler = new Handler();
                     // Polls the connection state; after the last retry the room is opened anyway
                     pollRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (callResult == null || !callResult.connected()) {
+                            if (socket == null || !socket.connected()) {
                                 if (retryCount < maxRetries) {
                                     retryCount++;
                                     handler.postDelayed(pollRunnable, 500);

@@ -215,8 +215,8 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
 
                 // This flag is written by the periodic check in onResume from the server's "error"
                 // field. While it is set, the search never starts.
-                boolean blckd = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(CipherClient.blckedcheck(), false);
-                if (blckd) {
+                boolean blocked = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(CipherClient.blckedcheck(), false);
+                if (blocked) {
                     SGVCApplication.instance.showErrorDialog(SGVCSearchAct.this, getResources().getString(R.string.blocked_title), getResources().getString(R.string.blocked_description));
                 } else if (CallSignaler.getInstance().connection != null && CallSignaler.getInstance().connection.connected()) {
                     // Disabled while searching to prevent duplicate requests. onResume re-enables
@@ -228,7 +228,7 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
                     sendSearchRequest();
                 } else {
                     progressHelper.show();
-                    Socket data = CallSignaler.getInstance().connect(selfUsername, SGVCSearchAct.this);
+                    Socket socket = CallSignaler.getInstance().connect(selfUsername, SGVCSearchAct.this);
                     // Registered again after connect so signaling callbacks reach this screen.
                     CallSignaler.getInstance().listener = SGVCSearchAct.this;
                     // Each tap gets the full set of attempts, whichever way the last poll ended.
@@ -238,7 +238,7 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
                     pollTask = new Runnable() {
                         @Override
                         public void run() {
-                            if (data != null && data.connected()) {
+                            if (socket != null && socket.connected()) {
                                 if (progressHelper != null)
                                     progressHelper.dismiss();
 
