@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
  * Base class for tests that run the app as its users do, against the stand-in server.
  * <pre>
  * public class SomethingTest extends AppHarness {
- *     &#64;Test public void job() {
+ *     &#64;Test public void letsGoOpensLogin() {
  *         SGVCMainAct main = launch(SGVCMainAct.class);    // create, start, resume, visible
  *         main.findViewById(R.id.x).performClick();
  *         SGVCLoginAct login = follow(5000);               // the activity the app started next
