@@ -9,8 +9,7 @@ public final class EmojiManager {
             "\uD83D\uDE2E", "\uD83D\uDC4D", "\u2764\uFE0F", "\uD83D\uDE4F", "\uD83D\uDC4B"
     };
 
-    /** The installed emoji, which the popup offers. */
-    public String[] verifyInstalled() {
-        return emoji;
+    /** The stand-in's emoji are always installed, so the check passes. */
+    public void verifyInstalled() {
     }
 }

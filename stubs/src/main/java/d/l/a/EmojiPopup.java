@@ -31,7 +31,7 @@ public class EmojiPopup {
         this.editText = editText;
         LinearLayout row = new LinearLayout(context);
         row.setBackgroundColor(0xFFEEEEEE);
-        for (final String emoji : EmojiManager.INSTANCE.verifyInstalled()) {
+        for (final String emoji : EmojiManager.INSTANCE.emoji) {
             TextView key = new TextView(context);
             key.setText(emoji);
             key.setTextSize(24);
