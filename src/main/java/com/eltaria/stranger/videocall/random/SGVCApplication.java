@@ -351,7 +351,6 @@ public class SGVCApplication extends BaseApplication {
                                 @Override public void onAdShowedFullScreenContent() { preloadedInterstitial = null; }
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-                                    preloadedInterstitial = null;
                                     onAdDismissedFullScreenContent();
                                 }
                                 @Override

@@ -201,8 +201,6 @@ public class SGVCLoginAct extends AppCompatActivity {
                                     retryCount++;
                                     handler.postDelayed(pollRunnable, 500);
                                 } else {
-                                    // Resetting to 1 gives the next attempt the full six checks.
-                                    retryCount = 1;
                                     if (handler != null && pollRunnable != null) {
                                         handler.removeCallbacks(pollRunnable);
                                     }

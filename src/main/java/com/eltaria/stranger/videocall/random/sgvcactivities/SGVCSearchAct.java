@@ -255,8 +255,6 @@ public class SGVCSearchAct extends AppCompatActivity implements SignalListener {
                                     attemptCount++;
                                     handler.postDelayed(pollTask, 500);
                                 } else {
-                                    // Reset so the next tap gets the full set of attempts again.
-                                    attemptCount = 1;
                                     if (handler != null && pollTask != null)
                                         handler.removeCallbacks(pollTask);
                                     if (progressHelper != null)
